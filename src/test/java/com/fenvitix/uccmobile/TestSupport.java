@@ -1,0 +1,54 @@
+package com.fenvitix.uccmobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.fenvitix.uccmobile.utility.SessionPreference;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendStub;
+
+/** What the tests share: the backend stand-in, waiting for its answers, and a logged-in member. */
+public final class TestSupport {
+
+    public static final String USER = "budi@example.com";
+    public static final String PASSWORD = "budi12345";
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in on the port of the app's base URL, with its starting data. */
+    public static void startBackend() {
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        BackendStub.start(Uri.parse(baseUrl).getPort());
+    }
+
+    /** Runs the main looper until the condition holds: answers arrive on it from other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!condition.getAsBoolean()) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Logs the first account in the way the login screen does, and waits for the session. */
+    public static void logIn(Activity activity) {
+        final SessionPreference session = new SessionPreference(activity);
+        session.login(USER, PASSWORD);
+        waitUntil(session::isLoggedIn);
+    }
+}
