@@ -1,5 +1,6 @@
 package com.fenvitix.uccmobile.firebase.fcm;
 
+import android.content.Intent;
 import android.util.Log;
 
 import com.fenvitix.uccmobile.connection.UCCClient;
@@ -21,6 +22,16 @@ import retrofit2.Response;
  */
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "FirebaseIIDService";
+
+    /**
+     * Started by MyFirebaseMessagingService.onNewToken when Firebase has a new token.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onTokenRefresh();
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
 
     @Override
     public void onTokenRefresh() {

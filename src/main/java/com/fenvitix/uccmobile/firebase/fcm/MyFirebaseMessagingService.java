@@ -53,6 +53,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     /**
+     * The served Firebase messaging library announces a new token here, no longer to
+     * FirebaseInstanceIdService, so the token service is started to send it on.
+     */
+    @Override
+    public void onNewToken(String token) {
+        startService(new Intent(this, MyFirebaseInstanceIDService.class));
+    }
+
+    /**
      * Create and show a notification built from the received FCM data payload.
      */
     private void sendNotification(Map notification) {
