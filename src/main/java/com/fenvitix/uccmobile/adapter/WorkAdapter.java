@@ -80,9 +80,8 @@ public class WorkAdapter extends RecyclerView.Adapter<WorkAdapter.MyViewHolder> 
         holder.bind(workList.get(position), listener);
         final Work work = workList.get(position);
         holder.namaPerusahaanTextView.setText(work.getPerusahaan());
-        // The industri view shows the position, and the posisi view shows the description.
-        holder.industriTextView.setText(work.getPosisi());
-        holder.posisiTextView.setText(work.getDeskripsi());
+        holder.industriTextView.setText(work.getIndustri_deskripsi());
+        holder.posisiTextView.setText(work.getPosisi());
 
         // Listeners are set again on every bind, and each one captures that bind's final Work, so
         // a recycled holder never acts on an earlier item. Edit goes to onItemClick and delete

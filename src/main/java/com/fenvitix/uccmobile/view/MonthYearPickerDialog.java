@@ -2,7 +2,6 @@ package com.fenvitix.uccmobile.view;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
@@ -58,25 +57,29 @@ public class MonthYearPickerDialog extends DialogFragment {
         monthPicker.setValue(month >= 0 && month <= 11 ? month : now.get(Calendar.MONTH));
         monthPicker.setVisibility(showsMonth() ? View.VISIBLE : View.GONE);
 
-        final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.picker_year);
+        final NumberPicker yearPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
         yearPicker.setMinValue(MIN_YEAR);
         yearPicker.setMaxValue(now.get(Calendar.YEAR) + YEARS_AHEAD);
         yearPicker.setWrapSelectorWheel(false);
         yearPicker.setValue(year != 0 ? year : now.get(Calendar.YEAR));
 
-        return new AlertDialog.Builder(getActivity())
-                .setView(view)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onDateSet(null, yearPicker.getValue(),
-                                    showsMonth() ? monthPicker.getValue() : 0, 1);
-                        }
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .create();
+        view.findViewById(R.id.button_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onDateSet(null, yearPicker.getValue(),
+                            showsMonth() ? monthPicker.getValue() : 0, 1);
+                }
+                dismiss();
+            }
+        });
+        view.findViewById(R.id.button_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        return new AlertDialog.Builder(getActivity()).setView(view).create();
     }
 
     /**

@@ -184,7 +184,6 @@ public class CourseFragment extends Fragment {
                         mCourse.setIdData(course.getIdKursus());
 
                         deleteCourse(context, mCourse);
-                        getCourse();
                     }
                 });
 
@@ -216,6 +215,7 @@ public class CourseFragment extends Fragment {
 
                 if (uccResponse.isStatusOk()) {
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    getCourse();
                 } else {
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }

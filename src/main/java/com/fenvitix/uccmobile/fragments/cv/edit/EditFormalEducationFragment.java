@@ -248,10 +248,11 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
                     if (provinces.size() > 0 && spinner.getSelectedItemPosition() > 0) {
                         // Item 0 of the province spinner is the "choose" prompt, so position p
                         // maps to provinces.get(p - 1); position 3 selects provinces.get(2).
-                        // Picking a province resets the stored city and reloads the city list for
-                        // that province.
+                        // Picking another province resets the stored city; the city list is
+                        // reloaded for the province either way, so a restored province keeps its city.
+                        if (education.getProvince() != provinces.get(spinner.getSelectedItemPosition() - 1).getId())
+                            education.setCity(0);
                         education.setProvince(provinces.get(spinner.getSelectedItemPosition() - 1).getId());
-                        education.setCity(0);
                         clearSpinner(citySpinner);
                         getCity(provinces.get(spinner.getSelectedItemPosition() - 1).getId());
                     }
