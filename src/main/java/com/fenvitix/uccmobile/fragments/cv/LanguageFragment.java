@@ -196,9 +196,6 @@ public class LanguageFragment extends Fragment {
                         Language mLanguage = new Language();
                         mLanguage.setIdBahasaAsing(language.getIdBahasa());
                         deleteLanguage(context, mLanguage);
-                        // The reload is started here, right after the delete is queued, not from
-                        // the delete callback.
-                        getLanguage();
                     }
                 });
 
@@ -216,7 +213,8 @@ public class LanguageFragment extends Fragment {
 
     /**
      * Takes the context as a parameter because it is called from the dialog. The server message is
-     * shown on both OK and non-OK status, and the exception message is shown on failure.
+     * shown on both OK and non-OK status, then the list is reloaded; the exception message is
+     * shown on failure.
      */
     private void deleteLanguage(final Context context, Language language){
         final ProgressDialog progressDialog = new ProgressDialog(context);
@@ -233,6 +231,7 @@ public class LanguageFragment extends Fragment {
                 }else{
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }
+                getLanguage();
             }
 
             @Override

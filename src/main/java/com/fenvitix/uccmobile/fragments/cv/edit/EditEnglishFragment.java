@@ -187,8 +187,8 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             // Get spinner position
             int toeflSpinnerPosition = yearSpinnerAdapter.getPosition(String.valueOf(toeflYearInt));
             // Only years within the last five are in the adapter. For an older year getPosition
-            // returns -1.
-            toeflYearSpinner.setSelection(toeflSpinnerPosition);
+            // returns -1, and the placeholder stays selected so the year must be chosen again.
+            toeflYearSpinner.setSelection(Math.max(toeflSpinnerPosition, 0));
         }
 
         // IELTS Year
@@ -198,7 +198,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
         if (ieltsYearInt != 0) {
             // Get spinner position
             int ieltsSpinnerPosition = yearSpinnerAdapter.getPosition(String.valueOf(ieltsYearInt));
-            ieltsYearSpinner.setSelection(ieltsSpinnerPosition);
+            ieltsYearSpinner.setSelection(Math.max(ieltsSpinnerPosition, 0));
         }
 
         // TOEIC Year
@@ -208,7 +208,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
         if (toeicYearInt != 0) {
             // Get spinner position
             int toeicSpinnerPosition = yearSpinnerAdapter.getPosition(String.valueOf(toeicYearInt));
-            toeicYearSpinner.setSelection(toeicSpinnerPosition);
+            toeicYearSpinner.setSelection(Math.max(toeicSpinnerPosition, 0));
         }
     }
 
