@@ -81,11 +81,16 @@ public class EnglishSkillStrengthTest {
         return form(cv);
     }
 
-    private static String value(View screen, int fieldView) {
-        return ((TextView) ((ViewGroup) screen.findViewById(fieldView)).getChildAt(1)).getText().toString();
+    /** The text of a TextView, or the value of a FieldView. */
+    static String text(View screen, int id) {
+        View found = screen.findViewById(id);
+        if (found instanceof ViewGroup) {
+            found = ((ViewGroup) found).getChildAt(1);
+        }
+        return ((TextView) found).getText().toString();
     }
 
-    private static void type(View screen, int id, String text) {
+    static void type(View screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
@@ -94,22 +99,21 @@ public class EnglishSkillStrengthTest {
     }
 
     private void waitShown(final Class<?> screen, final int id, final String text) {
-        TestSupport.waitUntil(() -> screen.isInstance(shown(cv))
-                && text.equals(((TextView) shown(cv).getView().findViewById(id)).getText().toString()));
+        TestSupport.waitUntil(() -> screen.isInstance(shown(cv)) && text.equals(text(shown(cv).getView(), id)));
     }
 
     @Test
     public void englishScoresAreShownAndEdited() {
         cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
         final View english = open(R.id.english_linearlayout);
-        TestSupport.waitUntil(() -> value(english, R.id.tipe_toefl_fieldview).equals("IBT"));
-        assertEquals("95", value(english, R.id.nilai_toefl_fieldview));
-        assertEquals("6.5", value(english, R.id.nilai_ielts_fieldview));
-        assertEquals("", value(english, R.id.nilai_toeic_fieldview));
+        TestSupport.waitUntil(() -> text(english, R.id.tipe_toefl_fieldview).equals("IBT"));
+        assertEquals("95", text(english, R.id.nilai_toefl_fieldview));
+        assertEquals("6.5", text(english, R.id.nilai_ielts_fieldview));
+        assertEquals("", text(english, R.id.nilai_toeic_fieldview));
 
         View form = edit();
         assertEquals(3, ((Spinner) form.findViewById(R.id.edit_cv_toefl_type_spinner)).getSelectedItemPosition());
-        assertEquals("95", ((EditText) form.findViewById(R.id.edit_cv_toefl_score_edittext)).getText().toString());
+        assertEquals("95", text(form, R.id.edit_cv_toefl_score_edittext));
         select(form, R.id.edit_cv_toefl_year_spinner, 1);
         select(form, R.id.edit_cv_ielts_year_spinner, 1);
         type(form, R.id.edit_cv_toeic_score_edittext, "750");
@@ -119,9 +123,9 @@ public class EnglishSkillStrengthTest {
         select(form, R.id.edit_cv_toeic_year_spinner, 1);
         form.findViewById(R.id.save_english_button).performClick();
         TestSupport.waitUntil(() -> shown(cv) instanceof EnglishFragment
-                && value(shown(cv).getView(), R.id.nilai_toeic_fieldview).equals("750"));
+                && text(shown(cv).getView(), R.id.nilai_toeic_fieldview).equals("750"));
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
-        assertEquals(year, value(shown(cv).getView(), R.id.tahun_toeic_fieldview));
+        assertEquals(year, text(shown(cv).getView(), R.id.tahun_toeic_fieldview));
         assertEquals(750, stored(0, "english").getAsJsonObject().get("nilai_toeic").getAsInt());
     }
 
@@ -129,7 +133,7 @@ public class EnglishSkillStrengthTest {
     public void englishFormRefusesAnOldYearAndAFormWithoutScores() {
         cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
         final View english = open(R.id.english_linearlayout);
-        TestSupport.waitUntil(() -> value(english, R.id.tipe_toefl_fieldview).equals("IBT"));
+        TestSupport.waitUntil(() -> text(english, R.id.tipe_toefl_fieldview).equals("IBT"));
         View form = edit();
         // 2021 is older than the five years the form offers: the year must be chosen again.
         assertEquals(0, ((Spinner) form.findViewById(R.id.edit_cv_toefl_year_spinner)).getSelectedItemPosition());
@@ -158,8 +162,8 @@ public class EnglishSkillStrengthTest {
         select(form, R.id.edit_cv_ielts_year_spinner, 1);
         form.findViewById(R.id.save_english_button).performClick();
         TestSupport.waitUntil(() -> shown(cv) instanceof EnglishFragment
-                && value(shown(cv).getView(), R.id.nilai_ielts_fieldview).equals("7.5"));
-        assertEquals("", value(shown(cv).getView(), R.id.nilai_toefl_fieldview));
+                && text(shown(cv).getView(), R.id.nilai_ielts_fieldview).equals("7.5"));
+        assertEquals("", text(shown(cv).getView(), R.id.nilai_toefl_fieldview));
         assertNotNull(stored(1, "english").getAsJsonObject().get("id_bhs_inggris"));
     }
 
@@ -168,10 +172,10 @@ public class EnglishSkillStrengthTest {
         cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
         View skills = open(R.id.skill_linearlayout);
         waitShown(SkillFragment.class, R.id.teknik_textview, "Java, Kotlin, SQL");
-        assertEquals("SIM A", ((TextView) skills.findViewById(R.id.other_textview)).getText().toString());
+        assertEquals("SIM A", text(skills, R.id.other_textview));
 
         View form = edit();
-        assertEquals("Linux, Git", ((EditText) form.findViewById(R.id.computer_edittext)).getText().toString());
+        assertEquals("Linux, Git", text(form, R.id.computer_edittext));
         type(form, R.id.teknik_edittext, "Java, Go");
         form.findViewById(R.id.submit_skill_button).performClick();
         waitShown(SkillFragment.class, R.id.teknik_textview, "Java, Go");
@@ -196,6 +200,6 @@ public class EnglishSkillStrengthTest {
         type(form, R.id.weakness_edittext, "Pemalu");
         form.findViewById(R.id.submit_strength_weakness_button).performClick();
         waitShown(StrengthWeaknessFragment.class, R.id.weakness_textview, "Pemalu");
-        assertEquals("Tekun", ((TextView) shown(cv).getView().findViewById(R.id.strength_textview)).getText().toString());
+        assertEquals("Tekun", text(shown(cv).getView(), R.id.strength_textview));
     }
 }

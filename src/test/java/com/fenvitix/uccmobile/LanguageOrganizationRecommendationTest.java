@@ -4,6 +4,8 @@ import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.form;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.openCv;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.shown;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.stored;
+import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.text;
+import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +15,8 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fenvitix.uccmobile.fragments.cv.LanguageFragment;
 import com.fenvitix.uccmobile.fragments.cv.OrganizationFragment;
@@ -61,18 +61,6 @@ public class LanguageOrganizationRecommendationTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recycler.layout(0, 0, 1080, 1920);
         return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        View found = view.findViewById(id);
-        if (found instanceof ViewGroup) {
-            found = ((ViewGroup) found).getChildAt(1);
-        }
-        return ((TextView) found).getText().toString();
-    }
-
-    private static void type(View form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
     }
 
     private void add() {
@@ -153,7 +141,7 @@ public class LanguageOrganizationRecommendationTest {
 
         row(R.id.organization_recyclerview, 0).findViewById(R.id.edit_imageview).performClick();
         form = form(cv);
-        assertEquals("Ketua", ((EditText) form.findViewById(R.id.org_position_edittext)).getText().toString());
+        assertEquals("Ketua", text(form, R.id.org_position_edittext));
         type(form, R.id.org_position_edittext, "Wakil Ketua");
         form.findViewById(R.id.submit_organization_button).performClick();
         waitRows(OrganizationFragment.class, R.id.organization_recyclerview, 3);
