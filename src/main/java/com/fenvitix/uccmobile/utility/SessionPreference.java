@@ -35,7 +35,7 @@ public class SessionPreference {
     int PRIVATE_MODE = 0;
 
     // Sharedpref file name
-    private static final String PREF_NAME = "UCCMobile";
+    public static final String PREF_NAME = "UCCMobile";
 
     // All Shared Preferences Keys
     private static final String IS_LOGIN = "IsLoggedIn";

@@ -3,7 +3,6 @@ package com.fenvitix.uccmobile.fragments.cv;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -24,7 +23,8 @@ import com.fenvitix.uccmobile.utility.SessionPreference;
 
 /**
  * CV menu. The header shows the session user's photo, name and email, and each row opens one CV
- * section in cv_container. It listens to the default SharedPreferences so the header can refresh.
+ * section in cv_container. It listens to SessionPreference's file so the header refreshes when
+ * the stored user changes.
  */
 public class MenuCVFragment extends Fragment implements View.OnClickListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -52,7 +52,7 @@ public class MenuCVFragment extends Fragment implements View.OnClickListener, Sh
         nameTextView = view.findViewById(R.id.cv_name_textview);
         emailTextView = view.findViewById(R.id.cv_email_textview);
 
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, 0);
         // Registered while the view is created and unregistered in onDestroy, so the listener
         // lasts from then until the fragment is destroyed.
         pref.registerOnSharedPreferenceChangeListener(MenuCVFragment.this);
@@ -186,12 +186,13 @@ public class MenuCVFragment extends Fragment implements View.OnClickListener, Sh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, 0);
         pref.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        setView();
+        // An ended session (a 401) removes the stored user: nothing to show then.
+        if (sharedPreferences.contains(SessionPreference.TAG_USER)) setView();
     }
 }

@@ -465,9 +465,8 @@ public class EditPublicInformationFragment extends Fragment
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         int idView = adapterView.getId();
-        // The event's view is assumed to sit directly inside the spinner. Its position is read
-        // from that spinner.
-        Spinner parentSpinner = (Spinner) view.getParent();
+        // The position is read from the spinner that fired the event.
+        Spinner parentSpinner = (Spinner) adapterView;
 
         switch (idView) {
             case R.id.edit_cv_country_spinner: {
