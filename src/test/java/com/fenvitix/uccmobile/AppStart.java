@@ -33,10 +33,7 @@ public class AppStart {
 
         RecyclerView list = first.findViewById(R.id.employers_recyclerview);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() > 0);
-        View root = first.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        TestSupport.layOut(first.getWindow().getDecorView());
 
         StringBuilder screen = new StringBuilder("== " + launcher.getSimpleName() + ": " + first.getTitle() + "\n");
         texts(first.findViewById(android.R.id.content), screen);

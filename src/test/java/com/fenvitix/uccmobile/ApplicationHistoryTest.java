@@ -1,6 +1,5 @@
 package com.fenvitix.uccmobile;
 
-import static com.fenvitix.uccmobile.VacancyTest.layout;
 import static com.fenvitix.uccmobile.VacancyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.fenvitix.uccmobile.utility.SessionPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,9 +32,7 @@ public class ApplicationHistoryTest {
     /** Logs the account in on the home screen and opens the history from its menu. */
     private static ApplicationHistoryActivity openHistory(String user, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SessionPreference session = new SessionPreference(main);
-        session.login(user, password);
-        TestSupport.waitUntil(session::isLoggedIn);
+        TestSupport.logIn(main, user, password);
         shadowOf(main).clearNextStartedActivities();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_application_history));
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -48,7 +44,7 @@ public class ApplicationHistoryTest {
         ApplicationHistoryActivity history = openHistory(TestSupport.USER, TestSupport.PASSWORD);
         RecyclerView list = history.findViewById(R.id.application_history_recyclerview);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
-        layout(list);
+        TestSupport.layOut(list);
         View pending = list.getChildAt(0);
         View processed = list.getChildAt(1);
         assertEquals("Backend Engineer", text(pending.findViewById(R.id.name_offer)));
@@ -59,7 +55,7 @@ public class ApplicationHistoryTest {
         pending.findViewById(R.id.cancel_imageview).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        assertEquals("Management Trainee", text(layout(list).getChildAt(0).findViewById(R.id.name_offer)));
+        assertEquals("Management Trainee", text(TestSupport.layOut(list).getChildAt(0).findViewById(R.id.name_offer)));
         assertEquals(1, BackendStub.store().getAsJsonArray("accounts").get(0).getAsJsonObject()
                 .getAsJsonArray("applications").size());
     }

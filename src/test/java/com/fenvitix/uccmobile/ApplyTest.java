@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.fenvitix.uccmobile.entity.Province;
 
@@ -51,6 +52,10 @@ public class ApplyTest {
         VacancyApplyActivity form = Robolectric.buildActivity(VacancyApplyActivity.class, next).setup().get();
         Spinner cities = form.findViewById(R.id.city_spinner);
         TestSupport.waitUntil(() -> cities.getCount() == 2);
+        // Here the province spinner reports its first selection twice (at setSelection, then at the
+        // layout that the cities' arrival brings), so the cities come twice: wait for the second.
+        SpinnerAdapter first = cities.getAdapter();
+        TestSupport.waitUntil(() -> cities.getAdapter() != first);
         layOut(cities);
         return form;
     }
@@ -89,7 +94,7 @@ public class ApplyTest {
         RecyclerView list = history.findViewById(R.id.application_history_recyclerview);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("Android Developer", text(VacancyTest.layout(list).getChildAt(0).findViewById(R.id.name_offer)));
+        assertEquals("Android Developer", text(TestSupport.layOut(list).getChildAt(0).findViewById(R.id.name_offer)));
         assertEquals(302, BackendStub.store().getAsJsonArray("accounts").get(0).getAsJsonObject()
                 .getAsJsonArray("applications").get(2).getAsJsonObject().get("current_city").getAsInt());
     }

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.fenvitix.uccmobile.fragments.cv.EnglishFragment;
 import com.fenvitix.uccmobile.fragments.cv.SkillFragment;
 import com.fenvitix.uccmobile.fragments.cv.StrengthWeaknessFragment;
-import com.fenvitix.uccmobile.utility.SessionPreference;
 import com.google.gson.JsonElement;
 
 import org.junit.Before;
@@ -46,9 +45,7 @@ public class EnglishSkillStrengthTest {
     /** Logs a member in on the home screen and opens My CV from its menu. */
     static MyCVActivity openCv(String email, String password) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SessionPreference session = new SessionPreference(main);
-        session.login(email, password);
-        TestSupport.waitUntil(session::isLoggedIn);
+        TestSupport.logIn(main, email, password);
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
         Intent next = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity(MyCVActivity.class, next).setup().get();

@@ -56,11 +56,7 @@ public class LanguageOrganizationRecommendationTest {
     }
 
     private View row(int id, int position) {
-        RecyclerView recycler = list(id);
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return TestSupport.layOut(list(id)).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private void add() {

@@ -1,6 +1,5 @@
 package com.fenvitix.uccmobile;
 
-import static com.fenvitix.uccmobile.VacancyTest.layout;
 import static com.fenvitix.uccmobile.VacancyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +58,7 @@ public class SearchTest {
         SearchResultActivity list = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         RecyclerView recycler = list.findViewById(R.id.search_result_recyclerview);
         assertEquals(50, recycler.getAdapter().getItemCount());
-        layout(recycler).getChildAt(0).performClick();
+        TestSupport.layOut(recycler).getChildAt(0).performClick();
 
         SearchResultDetailActivity detail = Robolectric.buildActivity(SearchResultDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();

@@ -57,11 +57,7 @@ public class StartTest {
         MainActivity main = launch();
         RecyclerView list = main.findViewById(R.id.employers_recyclerview);
         TestSupport.waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-
-        View row = list.getChildAt(0);
+        View row = TestSupport.layOut(list).getChildAt(0);
         assertEquals("PT Nusantara Digital", ((TextView) row.findViewById(R.id.company_name)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.available_vacancy)).getText().toString());
         assertEquals(app.getString(R.string.vacancies_available_label),

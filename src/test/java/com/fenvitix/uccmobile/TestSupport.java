@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.fenvitix.uccmobile.utility.SessionPreference;
 
@@ -47,8 +48,21 @@ public final class TestSupport {
 
     /** Logs the first account in the way the login screen does, and waits for the session. */
     public static void logIn(Activity activity) {
+        logIn(activity, USER, PASSWORD);
+    }
+
+    /** Logs the account in the way the login screen does (which starts MainActivity), and waits. */
+    public static void logIn(Activity activity, String user, String password) {
         final SessionPreference session = new SessionPreference(activity);
-        session.login(USER, PASSWORD);
+        session.login(user, password);
         waitUntil(session::isLoggedIn);
+    }
+
+    /** Lays the view out on a phone-sized screen, so that a list has its rows. */
+    public static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
     }
 }

@@ -30,20 +30,13 @@ public class VacancyTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView employers = main.findViewById(R.id.employers_recyclerview);
         TestSupport.waitUntil(() -> employers.getAdapter().getItemCount() == 2);
-        layout(employers).getChildAt(row).performClick();
+        TestSupport.layOut(employers).getChildAt(row).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         VacancyActivity activity = Robolectric.buildActivity(VacancyActivity.class, next).setup().get();
         RecyclerView vacancies = activity.findViewById(R.id.vacancy_recyclerview);
         TestSupport.waitUntil(() -> vacancies.getAdapter().getItemCount() > 0);
-        layout(vacancies);
+        TestSupport.layOut(vacancies);
         return activity;
-    }
-
-    static RecyclerView layout(RecyclerView recycler) {
-        recycler.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 1080, 1920);
-        return recycler;
     }
 
     static String text(View view) {

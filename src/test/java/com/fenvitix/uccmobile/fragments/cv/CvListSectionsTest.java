@@ -272,10 +272,7 @@ public class CvListSectionsTest {
             return list != null && list.isShown() && list.getAdapter() != null
                     && list.getAdapter().getItemCount() == count;
         });
-        RecyclerView list = cv.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = TestSupport.layOut(cv.findViewById(listId));
         return list.findViewHolderForAdapterPosition(index).itemView;
     }
 
