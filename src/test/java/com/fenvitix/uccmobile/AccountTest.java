@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fenvitix.uccmobile.utility.SessionPreference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class AccountTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     private static void type(Activity activity, int id, String text) {

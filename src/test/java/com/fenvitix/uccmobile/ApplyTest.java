@@ -19,6 +19,7 @@ import android.widget.SpinnerAdapter;
 
 import com.fenvitix.uccmobile.entity.Province;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class ApplyTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     /** Logs in, taps Apply on the Android Developer page and opens the apply form it asks for. */

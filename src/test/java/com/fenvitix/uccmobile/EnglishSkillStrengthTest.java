@@ -18,6 +18,7 @@ import com.fenvitix.uccmobile.fragments.cv.SkillFragment;
 import com.fenvitix.uccmobile.fragments.cv.StrengthWeaknessFragment;
 import com.google.gson.JsonElement;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class EnglishSkillStrengthTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     /** Logs a member in on the home screen and opens My CV from its menu. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class InformationTest {
     public void setUp() {
         TestSupport.startBackend();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     private <T extends Activity> T open(Activity from, Class<T> screen) {

@@ -24,6 +24,7 @@ import com.fenvitix.uccmobile.fragments.cv.edit.EditPublicInformationFragment;
 import com.fenvitix.uccmobile.utility.SessionPreference;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class MyCVTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
         cv = Robolectric.buildActivity(MyCVActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     @Test

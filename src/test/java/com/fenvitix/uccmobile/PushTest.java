@@ -24,6 +24,7 @@ import com.google.firebase.iid.Metadata;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class PushTest {
     public void setUp() {
         TestSupport.startBackend();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
     }
 
     /**

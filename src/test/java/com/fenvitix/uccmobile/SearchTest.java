@@ -32,7 +32,8 @@ public class SearchTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws ReflectiveOperationException {
+        TestSupport.settle();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }

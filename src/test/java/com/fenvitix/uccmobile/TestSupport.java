@@ -8,11 +8,16 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenvitix.uccmobile.connection.UCCClient;
 import com.fenvitix.uccmobile.utility.SessionPreference;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import backend.BackendStub;
 
@@ -29,6 +34,18 @@ public final class TestSupport {
     public static void startBackend() {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         BackendStub.start(Uri.parse(baseUrl).getPort());
+    }
+
+    /**
+     * Waits for the app's calls still under way, and runs their callbacks: in this test, not in the
+     * next one, whose main looper they would otherwise reach after the reset between tests.
+     */
+    public static void settle() throws ReflectiveOperationException {
+        Field client = UCCClient.class.getDeclaredField("BASE_CLIENT");
+        client.setAccessible(true);
+        final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        waitUntil(() -> dispatcher.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds: answers arrive on it from other threads. */
