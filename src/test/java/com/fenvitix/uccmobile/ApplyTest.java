@@ -15,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 
 import com.fenvitix.uccmobile.entity.Province;
 
@@ -48,7 +47,7 @@ public class ApplyTest {
     }
 
     /** Logs in, taps Apply on the Android Developer page and opens the apply form it asks for. */
-    private static VacancyApplyActivity openApplyForm() {
+    private static VacancyApplyActivity openApplyForm() throws ReflectiveOperationException {
         VacancyActivity employer = openEmployer(0);
         TestSupport.logIn(employer);
         shadowOf(employer).clearNextStartedActivities();
@@ -56,13 +55,10 @@ public class ApplyTest {
         TestSupport.waitUntil(() -> shadowOf(employer).peekNextStartedActivity() != null);
         Intent next = shadowOf(employer).getNextStartedActivity();
         VacancyApplyActivity form = Robolectric.buildActivity(VacancyApplyActivity.class, next).setup().get();
-        Spinner cities = form.findViewById(R.id.city_spinner);
-        TestSupport.waitUntil(() -> cities.getCount() == 2);
-        // Here the province spinner reports its first selection twice (at setSelection, then at the
-        // layout that the cities' arrival brings), so the cities come twice: wait for the second.
-        SpinnerAdapter first = cities.getAdapter();
-        TestSupport.waitUntil(() -> cities.getAdapter() != first);
-        layOut(cities);
+        // Robolectric's spinner reports the province at setSelection and again at the first layout,
+        // so the cities are asked for twice, and may come in twice: wait for both answers.
+        TestSupport.settle();
+        layOut(form.findViewById(R.id.city_spinner));
         return form;
     }
 
@@ -79,7 +75,7 @@ public class ApplyTest {
     }
 
     @Test
-    public void applyWithProvinceAndCityThenTheApplicationIsInTheHistory() {
+    public void applyWithProvinceAndCityThenTheApplicationIsInTheHistory() throws ReflectiveOperationException {
         VacancyApplyActivity form = openApplyForm();
         Spinner provinces = form.findViewById(R.id.province_spinner);
         assertEquals("Jawa Timur", provinces.getSelectedItem());
@@ -106,7 +102,7 @@ public class ApplyTest {
     }
 
     @Test
-    public void untickedRequirementBoxIsRefused() {
+    public void untickedRequirementBoxIsRefused() throws ReflectiveOperationException {
         VacancyApplyActivity form = openApplyForm();
         form.findViewById(R.id.btn_send_vacancy).performClick();
         assertEquals(form.getString(R.string.alert_read_vacancy_requirement), ShadowToast.getTextOfLatestToast());
