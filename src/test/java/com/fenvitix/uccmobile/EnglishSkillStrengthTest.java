@@ -1,12 +1,12 @@
 package com.fenvitix.uccmobile;
 
+import static com.fenvitix.uccmobile.TestSupport.openCv;
+import static com.fenvitix.uccmobile.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -46,20 +45,6 @@ public class EnglishSkillStrengthTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         TestSupport.settle();
-    }
-
-    /** Logs a member in on the home screen and opens My CV from its menu. */
-    static MyCVActivity openCv(String email, String password) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.logIn(main, email, password);
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(MyCVActivity.class, next).setup().get();
-    }
-
-    static Fragment shown(MyCVActivity cv) {
-        cv.getSupportFragmentManager().executePendingTransactions();
-        return cv.getSupportFragmentManager().findFragmentById(R.id.cv_container);
     }
 
     /** The form after a frame has laid it out, as the spinners' checks need. */

@@ -1,11 +1,11 @@
 package com.fenvitix.uccmobile;
 
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.form;
-import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.openCv;
-import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.shown;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.stored;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.text;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.type;
+import static com.fenvitix.uccmobile.TestSupport.openCv;
+import static com.fenvitix.uccmobile.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -48,10 +48,7 @@ public class MyCVTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
-        TestSupport.logIn(Robolectric.buildActivity(MainActivity.class).setup().get());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
-        cv = Robolectric.buildActivity(MyCVActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        cv = TestSupport.openCv(TestSupport.USER, TestSupport.PASSWORD);
     }
 
     @After
@@ -244,8 +241,7 @@ public class MyCVTest {
     }
 
     private Fragment shown() {
-        cv.getSupportFragmentManager().executePendingTransactions();
-        return cv.getSupportFragmentManager().findFragmentById(R.id.cv_container);
+        return TestSupport.shown(cv);
     }
 
     private void verifyCode(String code) {

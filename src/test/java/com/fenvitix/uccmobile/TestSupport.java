@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.fenvitix.uccmobile.connection.UCCClient;
 import com.fenvitix.uccmobile.utility.SessionPreference;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -73,6 +76,21 @@ public final class TestSupport {
         final SessionPreference session = new SessionPreference(activity);
         session.login(user, password);
         waitUntil(session::isLoggedIn);
+    }
+
+    /** Logs the account in on the home screen and opens My CV from its menu. */
+    public static MyCVActivity openCv(String user, String password) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        logIn(main, user, password);
+        shadowOf(main).clearNextStartedActivities();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
+        return Robolectric.buildActivity(MyCVActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** The fragment that My CV shows now. */
+    public static Fragment shown(MyCVActivity cv) {
+        cv.getSupportFragmentManager().executePendingTransactions();
+        return cv.getSupportFragmentManager().findFragmentById(R.id.cv_container);
     }
 
     /** Lays the view out on a phone-sized screen, so that a list has its rows. */

@@ -18,7 +18,6 @@ import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.fenvitix.uccmobile.MainActivity;
 import com.fenvitix.uccmobile.MyCVActivity;
 import com.fenvitix.uccmobile.R;
 import com.fenvitix.uccmobile.TestSupport;
@@ -30,7 +29,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,11 +46,7 @@ public class CvListSectionsTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.logIn(main);
-        shadowOf(main).clearNextStartedActivities();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_my_cv));
-        cv = Robolectric.buildActivity(MyCVActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        cv = TestSupport.openCv(TestSupport.USER, TestSupport.PASSWORD);
     }
 
     @After
@@ -266,9 +260,8 @@ public class CvListSectionsTest {
     }
 
     private Fragment current() {
-        cv.getSupportFragmentManager().executePendingTransactions();
         shadowOf(Looper.getMainLooper()).idle();
-        return cv.getSupportFragmentManager().findFragmentById(R.id.cv_container);
+        return TestSupport.shown(cv);
     }
 
     /** Waits until the list shows count rows, then gives the row at index. */
