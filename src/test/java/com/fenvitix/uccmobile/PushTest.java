@@ -91,13 +91,17 @@ public class PushTest {
         assertEquals("1", tokens().get("token-1").getAsString());
     }
 
-    private Notification receive(String type, String json) {
+    /** Hands the message to the service and gives every notification shown so far. */
+    private List<Notification> post(String type, String json) {
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("100000000001@gcm.googleapis.com")
                         .addData("type", type).addData("data", json).build());
         shadowOf(Looper.getMainLooper()).idle();
-        List<Notification> posted =
-                shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    private Notification receive(String type, String json) {
+        List<Notification> posted = post(type, json);
         assertEquals(1, posted.size());
         return posted.get(0);
     }
@@ -140,6 +144,19 @@ public class PushTest {
         assertEquals("2", intent.getStringExtra(VacancyActivity.KEY_NUMBER_VACANCY));
         assertEquals("http://localhost:8089/logo.png", intent.getStringExtra(VacancyActivity.KEY_LOGO_URL));
         assertTrue(intent.getBooleanExtra(VacancyActivity.KEY_FROM_NOTIFICATION, false));
+    }
+
+    /** Two notifications that draw the same random id replace each other; then one is left. */
+    @Test
+    public void twoVacancyMessagesEachOpenTheirOwnEmployer() {
+        String vacancy = "{\"id\":%d,\"title\":\"Staff\",\"deadline\":\"2030-12-31\",\"id_company\":%d,"
+                + "\"name_company\":\"%s\",\"logo_url\":\"\",\"number_vacancy\":\"1\"}";
+        post("lowongan", String.format(vacancy, 11, 1, "PT Nusantara Digital"));
+        List<Notification> shown = post("lowongan", String.format(vacancy, 12, 2, "CV Sinar Jaya"));
+        for (Notification notification : shown) {
+            assertEquals(text(notification, Notification.EXTRA_TITLE), opened(notification, VacancyActivity.class)
+                    .getStringExtra(VacancyActivity.KEY_NAME_COMPANY));
+        }
     }
 
     @Test

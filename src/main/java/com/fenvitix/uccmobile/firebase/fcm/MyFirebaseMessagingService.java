@@ -116,10 +116,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        // FLAG_ONE_SHOT means the pending intent can be sent only once. Every notification uses
-        // request code 0.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+        Random rand = new Random();
+        // Random id in the range 0–99, so most notifications stay separate. Two notifications that
+        // draw the same id replace each other.
+        int notifID = rand.nextInt(100);
+
+        // FLAG_ONE_SHOT means the pending intent can be sent only once. The request code is the
+        // notification's id, so each shown notification keeps its own intent; one that replaces
+        // another under the same id brings its own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notifID, intent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext())
@@ -139,10 +145,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             n.bigContentView = remoteViews;
         }
 
-        Random rand = new Random();
-        // Random id in the range 0–99, so most notifications stay separate. Two notifications that
-        // draw the same id replace each other.
-        int notifID = rand.nextInt(100);
         notificationManager.notify(notifID, n);
 
         // News notifications load their image into the expanded view afterwards

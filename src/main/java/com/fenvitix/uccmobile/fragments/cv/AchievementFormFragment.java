@@ -94,6 +94,8 @@ public class AchievementFormFragment extends Fragment {
         pemberiET = (EditText) view.findViewById(R.id.pemberi_achievement);
         save = (Button) view.findViewById(R.id.save_button);
 
+        // The year is static, so a new form starts without the last form's year.
+        tahun = "0";
         if (is_edit) {
             achievement = getArguments().getParcelable(KEY_ACHIEVEMENT);
             namaET.setText(achievement.getNamaPrestasi());

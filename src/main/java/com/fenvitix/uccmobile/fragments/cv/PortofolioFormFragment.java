@@ -102,6 +102,9 @@ public class PortofolioFormFragment extends Fragment {
         urlET = (EditText) view.findViewById(R.id.url_portofolio);
         save = (Button) view.findViewById(R.id.save_button);
 
+        // The dates are static, so a new form starts without the last form's dates.
+        tglAwal = null;
+        tglAkhir = null;
         if(is_edit){
             // Seeds both the labels and the stored date strings, so an untouched date still passes
             // validation when editing.

@@ -52,8 +52,8 @@ public class WorkFormFragment extends Fragment {
 
     /**
      * Static so the static DatePickerFragment can write the picked date back without a reference
-     * to this fragment. These fields outlive the instance: a new form starts with whatever dates
-     * and views the previous form left here until they are reassigned.
+     * to this fragment. These fields outlive the instance, so each new form sets the views and
+     * clears the dates in onCreateView.
      */
     static TextView tglMasukTV;
     static TextView tglKeluarTV;
@@ -146,6 +146,8 @@ public class WorkFormFragment extends Fragment {
         tipeSpinner.setAdapter(tipePekerjaanAdapter);
         levelSpinner.setAdapter(levelAdapter);
 
+        tglAwal = null;
+        tglAkhir = null;
         if(is_edit){
             work = getArguments().getParcelable(KEY_WORK);
             // Dates are kept in the raw form used by onDateSet and the server; only the TextViews

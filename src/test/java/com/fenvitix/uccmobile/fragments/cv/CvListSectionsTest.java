@@ -37,7 +37,10 @@ import java.util.Calendar;
 
 import backend.BackendStub;
 
-/** Jobs 20 to 23 and 28: the CV's list sections, opened from the CV menu, against the stand-in. */
+/**
+ * Jobs 20 to 23 and 28: the CV's list sections, opened from the CV menu, against the stand-in. A new
+ * form after an edit starts with no dates or year.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CvListSectionsTest {
 
@@ -143,6 +146,11 @@ public class CvListSectionsTest {
         confirm();
         row(R.id.work_recyclerview, 2, 0);
         assertNull(entry("work", "id_pekerjaan", 1));
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        click(R.id.save_button);
+        assertNotNull(((TextView) cv.findViewById(R.id.tgl_masuk)).getError());
     }
 
     @Test
@@ -175,6 +183,12 @@ public class CvListSectionsTest {
         confirm();
         row(R.id.prtofolio_recyclerview, 2, 0);
         assertNull(entry("portofolio", "id_portofolio", 1));
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        type(R.id.judul_portofolio, "Aplikasi Gudang");
+        click(R.id.save_button);
+        assertNotNull(((TextView) cv.findViewById(R.id.tgl_mulai_portofolio)).getError());
     }
 
     @Test
@@ -206,6 +220,12 @@ public class CvListSectionsTest {
         confirm();
         row(R.id.achievement_recyclerview, 2, 0);
         assertNull(entry("achievement", "id_prestasi", 1));
+
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        type(R.id.nama_achievement, "Juara 1 Hackathon");
+        click(R.id.save_button);
+        assertNotNull(((TextView) cv.findViewById(R.id.tahun_achievement)).getError());
     }
 
     @Test
