@@ -136,9 +136,11 @@ public class EventsActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
                     EventsResponse eventsResponse   = response.body();
-                    // On a non-OK status the list keeps its previous contents and only a toast is
-                    // shown.
-                    if(eventsResponse.isStatusOk()) {
+                    // On an error status or a non-OK status the list keeps its previous contents
+                    // and only a toast is shown.
+                    if(eventsResponse == null) {
+                        Utils.showErrorResponse(EventsActivity.this, response);
+                    } else if(eventsResponse.isStatusOk()) {
                         // Clearing and refilling keeps the same list object, so the adapter built
                         // from it sees the new items.
                         eventsList.clear();

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 
@@ -111,6 +112,14 @@ public class InformationTest {
         TestSupport.waitUntil(() -> text(detail, R.id.title_event_textview).equals("Job Fair Kampus 2026"));
         assertEquals("10 September 2026, 09:00", text(detail, R.id.date_event_textview));
         assertEquals("Gedung Serbaguna Kampus C, Surabaya", text(detail, R.id.location_event_textview));
+    }
+
+    @Test
+    public void eventsAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("event/list", 500);
+        fromMenu(R.id.action_events, EventsActivity.class);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

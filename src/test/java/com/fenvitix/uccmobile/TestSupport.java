@@ -16,7 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -30,6 +34,8 @@ public final class TestSupport {
     public static final String USER = "budi@example.com";
     public static final String PASSWORD = "budi12345";
 
+    private static final List<String> failing = new ArrayList<>();
+
     private TestSupport() {
     }
 
@@ -37,6 +43,29 @@ public final class TestSupport {
     public static void startBackend() {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         BackendStub.start(Uri.parse(baseUrl).getPort());
+        for (String path : failing) {
+            server().removeContext(path);
+        }
+        failing.clear();
+    }
+
+    /** Until the next startBackend, the stand-in answers the calls under the path with the status and no body. */
+    public static void failWith(String path, final int status) {
+        server().createContext("/" + path, exchange -> {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+        });
+        failing.add("/" + path);
+    }
+
+    private static HttpServer server() {
+        try {
+            Field server = BackendStub.class.getDeclaredField("server");
+            server.setAccessible(true);
+            return (HttpServer) server.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -104,6 +104,21 @@ public class Utils {
     }
 
     /**
+     * Display when the server answers with an error status, so the response has no body: a 401
+     * ends the session, any other status shows its HTTP message.
+     *
+     * @param context  Activity context
+     * @param response Retrofit response
+     */
+    public static void showErrorResponse(Context context, Response response) {
+        if (response.code() == 401) {
+            new SessionPreference(context).destroyUserSession(true);
+        } else {
+            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
      * The list and adapter are updated in place. The adapter must be backed by careerVacancyList
      * for notifyDataSetChanged to show the new data.
      */
