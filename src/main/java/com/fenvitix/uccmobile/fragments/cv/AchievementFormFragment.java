@@ -135,8 +135,11 @@ public class AchievementFormFragment extends Fragment {
                 // A success pops back to the list, whose view is rebuilt and so loads the list
                 // again.
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 } else {
@@ -147,6 +150,7 @@ public class AchievementFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -161,8 +165,11 @@ public class AchievementFormFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 } else {
@@ -173,6 +180,7 @@ public class AchievementFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });

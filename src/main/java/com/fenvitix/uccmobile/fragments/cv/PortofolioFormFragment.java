@@ -160,8 +160,11 @@ public class PortofolioFormFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if(uccResponse == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                }else if(uccResponse.isStatusOk()){
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }else{
@@ -172,6 +175,7 @@ public class PortofolioFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -189,8 +193,11 @@ public class PortofolioFormFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if(uccResponse == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                }else if(uccResponse.isStatusOk()){
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }else{
@@ -201,6 +208,7 @@ public class PortofolioFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });

@@ -236,8 +236,11 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse res = response.body();
-                if(res.isStatusOk()){
+                if(res == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(res.isStatusOk()){
                     Toast.makeText(getActivity(), res.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 } else {
@@ -248,6 +251,7 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -267,8 +271,11 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse res = response.body();
-                if(res.isStatusOk()){
+                if(res == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(res.isStatusOk()){
                     Toast.makeText(getActivity(), res.getMessage(), Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 } else {
@@ -279,6 +286,7 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -427,8 +435,11 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onResponse(Call<IndustryResponse> call, Response<IndustryResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 IndustryResponse res = response.body();
-                if(res.isStatusOk()){
+                if(res == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(res.isStatusOk()){
                     industryList = res.getIndustryList();
                     // One extra slot for the placeholder: with 3 industries the array has 4
                     // entries and industry i sits at index i+1. The loop uses <= to cover all of
@@ -452,6 +463,7 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onFailure(Call<IndustryResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -468,8 +480,11 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onResponse(Call<PositionCategoryResponse> call, Response<PositionCategoryResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 PositionCategoryResponse res = response.body();
-                if(res.isStatusOk()){
+                if(res == null){
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(res.isStatusOk()){
                     positionCategoryList = res.getPositionCategoryList();
                     // Same layout as the industry array: the placeholder is at index 0 and
                     // category i is at index i+1.
@@ -490,6 +505,7 @@ public class WorkFormFragment extends Fragment {
             @Override
             public void onFailure(Call<PositionCategoryResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });

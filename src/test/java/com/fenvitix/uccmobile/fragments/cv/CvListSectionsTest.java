@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -39,7 +40,8 @@ import backend.BackendStub;
 
 /**
  * Jobs 20 to 23 and 28: the CV's list sections, opened from the CV menu, against the stand-in. A new
- * form after an edit starts with no dates or year.
+ * form after an edit starts with no dates or year; a form answered with an error status shows its
+ * message, and one answered after the user left it leaves the list shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CvListSectionsTest {
@@ -274,6 +276,98 @@ public class CvListSectionsTest {
         assertTrue(current() instanceof PortofolioFormFragment);
     }
 
+    @Test
+    public void workFormAnsweredWithAnErrorStatusShowsItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("jobseekers/add_cv_part/work", 500);
+        TestSupport.failWith("jobseekers/edit_cv_part/work", 500);
+        Fragment list = open(R.id.work_linearlayout);
+        click(row(R.id.work_recyclerview, 2, 0), R.id.edit_imageview);
+        current();
+        TestSupport.waitUntil(() -> spinner(R.id.industri).getSelectedItemPosition() == 3);
+        saveAnsweredWithAnErrorStatus();
+
+        cv.onBackPressed();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        fillWork();
+        saveAnsweredWithAnErrorStatus();
+
+        TestSupport.failWith("others/industries", 500);
+        TestSupport.failWith("others/category_position", 500);
+        cv.onBackPressed();
+        ShadowToast.reset();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        TestSupport.settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertTrue(current() instanceof WorkFormFragment);
+    }
+
+    @Test
+    public void workSavedAfterLeavingTheFormLeavesTheListShown() throws ReflectiveOperationException {
+        Fragment list = open(R.id.work_linearlayout);
+        row(R.id.work_recyclerview, 2, 0);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        fillWork();
+        cv.findViewById(R.id.save_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertEquals(3, stored("work").size());
+        assertTrue(current() instanceof WorkFragment);
+    }
+
+    @Test
+    public void portofolioSaveAnsweredWithAnErrorStatusShowsItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("jobseekers/add_cv_part/portofolio", 500);
+        TestSupport.failWith("jobseekers/edit_cv_part/portofolio", 500);
+        Fragment list = open(R.id.portofolio_linearlayout);
+        click(row(R.id.prtofolio_recyclerview, 2, 0), R.id.edit_imageview);
+        current();
+        saveAnsweredWithAnErrorStatus();
+
+        cv.onBackPressed();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        type(R.id.judul_portofolio, "Aplikasi Absensi");
+        pickDate(R.id.tgl_mulai_portofolio, 2024, 2, 5);
+        pickDate(R.id.tgl_selesai_portofolio, 2024, 5, 30);
+        type(R.id.desk_portofolio, "Absensi dengan QR.");
+        type(R.id.url_portofolio, "https://git.example.com/budi/absensi");
+        saveAnsweredWithAnErrorStatus();
+        assertTrue(current() instanceof PortofolioFormFragment);
+    }
+
+    @Test
+    public void achievementSaveAnsweredWithAnErrorStatusShowsItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("jobseekers/add_cv_part/achievement", 500);
+        TestSupport.failWith("jobseekers/edit_cv_part/achievement", 500);
+        Fragment list = open(R.id.achievement_liearlayout);
+        click(row(R.id.achievement_recyclerview, 2, 0), R.id.edit_imageview);
+        current();
+        saveAnsweredWithAnErrorStatus();
+
+        cv.onBackPressed();
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        fillAchievement();
+        saveAnsweredWithAnErrorStatus();
+        assertTrue(current() instanceof AchievementFormFragment);
+    }
+
+    @Test
+    public void achievementSavedAfterLeavingTheFormLeavesTheListShown() throws ReflectiveOperationException {
+        Fragment list = open(R.id.achievement_liearlayout);
+        row(R.id.achievement_recyclerview, 2, 0);
+        list.onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        fillAchievement();
+        cv.findViewById(R.id.save_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertEquals(3, stored("achievement").size());
+        assertTrue(current() instanceof AchievementFragment);
+    }
+
     private Fragment open(int rowId) {
         cv.findViewById(rowId).performClick();
         return current();
@@ -337,6 +431,37 @@ public class CvListSectionsTest {
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Saves the form against a failing stand-in: the status's message shows once. */
+    private void saveAnsweredWithAnErrorStatus() throws ReflectiveOperationException {
+        ShadowToast.reset();
+        click(R.id.save_button);
+        TestSupport.settle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    private void fillWork() {
+        pickDate(R.id.tgl_masuk, 2023, 0, 2);
+        click(R.id.status_aktif);
+        type(R.id.nama_perusahaan, "PT Bank Maju");
+        TestSupport.waitUntil(() -> spinner(R.id.industri).getCount() == 5 && spinner(R.id.kategori_posisi).getCount() == 5);
+        select(R.id.industri, 2);
+        select(R.id.skala_perusahaan, 3);
+        type(R.id.posisi, "Analyst");
+        select(R.id.kategori_posisi, 2);
+        type(R.id.deskripsi, "Analisis kredit.");
+        select(R.id.tipe_pekerjaan, 1);
+        select(R.id.level, 1);
+        type(R.id.gaji_terakhir, "8000000");
+    }
+
+    private void fillAchievement() {
+        type(R.id.nama_achievement, "Juara 2 Lomba UI");
+        pickNumbers(R.id.tahun_achievement, 0, Calendar.getInstance().get(Calendar.YEAR) - 1);
+        type(R.id.pemberi_achievement, "Dinas Kominfo");
+        type(R.id.keterangan_achievement, "Desain aplikasi.");
     }
 
     private void confirm() {
