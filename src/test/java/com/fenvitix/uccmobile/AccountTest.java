@@ -114,6 +114,15 @@ public class AccountTest {
     }
 
     @Test
+    public void aClientErrorWithNoBodyShowsTheStatusMessage() {
+        TestSupport.failWith("auth/forgotpassword", 404);
+        ForgetPasswordActivity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(forget, R.id.edit_forget_email, TestSupport.USER);
+        forget.findViewById(R.id.button_forget_reset).performClick();
+        assertEquals("Not Found", alertMessage());
+    }
+
+    @Test
     public void changePasswordChecksTheFieldsThenStoresTheNewOne() {
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
         TestSupport.logIn(change);

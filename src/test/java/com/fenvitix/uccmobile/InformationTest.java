@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -165,5 +166,18 @@ public class InformationTest {
         // opened from the menu, not from a push message: going back does not start the home screen again
         notifications.onBackPressed();
         assertNull(shadowOf(notifications).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRowRecycledFromAnUnreadToAReadNotificationLooksRead() {
+        TestSupport.logIn(main);
+        shadowOf(main).clearNextStartedActivities();
+        RecyclerView list = list(fromMenu(R.id.action_notifications, NotificationsActivity.class),
+                R.id.notifications_recyclerview, 3);
+        RecyclerView.ViewHolder unread = list.getChildViewHolder(row(list, 0));
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(unread, 1);
+        Typeface title = ((TextView) unread.itemView.findViewById(R.id.judul_notifikasi)).getTypeface();
+        assertFalse(title != null && title.getStyle() == Typeface.BOLD);
+        assertNull(((ImageView) unread.itemView.findViewById(R.id.type_imageview)).getColorFilter());
     }
 }

@@ -160,6 +160,11 @@ public class PushTest {
     }
 
     @Test
+    public void aMessageOfAnUnknownTypeShowsNothing() {
+        assertEquals(0, post("survey", "{}").size());
+    }
+
+    @Test
     public void aNotificationMessageOpensTheNotificationsAndLeavingThemLeadsHome() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.logIn(main);

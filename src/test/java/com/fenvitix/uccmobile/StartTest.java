@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
@@ -75,6 +76,15 @@ public class StartTest {
         assertEquals(1, vacancies.getIntExtra(VacancyActivity.KEY_ID_COMPANY, 0));
         assertEquals("PT Nusantara Digital", vacancies.getStringExtra(VacancyActivity.KEY_NAME_COMPANY));
         assertFalse(vacancies.getBooleanExtra(VacancyActivity.KEY_FROM_NOTIFICATION, true));
+    }
+
+    @Test
+    public void employersAnsweredWithAnErrorStatusShowItsMessageAndStopRefreshing() throws ReflectiveOperationException {
+        TestSupport.failWith("employers", 500);
+        MainActivity main = launch();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertFalse(((SwipeRefreshLayout) main.findViewById(R.id.employers_swipe_refresh)).isRefreshing());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
 
 /** Jobs 13 and 14: an employer's vacancies, its company profile and the vacancy detail pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +73,31 @@ public class VacancyTest {
         assertEquals("PT Nusantara Digital", text(info.findViewById(R.id.name_company_textview)));
         assertEquals("Jl. Raya Darmo 45, Surabaya", text(info.findViewById(R.id.location_company_textview)));
         assertTrue(text(info.findViewById(R.id.description_company_textview)).startsWith("Perusahaan pengembang"));
+    }
+
+    @Test
+    public void vacanciesAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("employers/detail", 500);
+        Intent employer = new Intent(RuntimeEnvironment.getApplication(), VacancyActivity.class)
+                .putExtra(VacancyActivity.KEY_ID_COMPANY, 1).putExtra(VacancyActivity.KEY_FROM_NOTIFICATION, false);
+        Robolectric.buildActivity(VacancyActivity.class, employer).setup();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRowRecycledFromAClosedVacancyToOneWithNoDeadlineLooksOpen() {
+        BackendStub.store().getAsJsonArray("employers").get(0).getAsJsonObject()
+                .getAsJsonArray("vacancies").get(1).getAsJsonObject().remove("deadline");
+        RecyclerView vacancies = openEmployer(0).findViewById(R.id.vacancy_recyclerview);
+        RecyclerView.ViewHolder closed = vacancies.findViewHolderForAdapterPosition(2);
+        ((RecyclerView.Adapter) vacancies.getAdapter()).onBindViewHolder(closed, 1);
+        TextView remaining = closed.itemView.findViewById(R.id.remains_day_textview);
+        assertEquals("\u221e", text(remaining));
+        assertEquals(24, remaining.getTextSize(), 0);
+        assertEquals(View.VISIBLE, closed.itemView.findViewById(R.id.days_left_textview).getVisibility());
+        assertEquals(Color.parseColor("#162953"),
+                ((ColorDrawable) closed.itemView.findViewById(R.id.sub_vacancy_linear_layout).getBackground()).getColor());
     }
 
     /** Taps the detail link of the row and returns the page the detail screen opens at. */

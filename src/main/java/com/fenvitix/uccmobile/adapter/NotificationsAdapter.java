@@ -100,6 +100,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             holder.judulTextView.setTypeface(null, Typeface.BOLD);
             holder.statusIV.setColorFilter(ContextCompat.getColor(context, R.color.colorPrimary));
 
+        }else {
+            holder.judulTextView.setTypeface(null, Typeface.NORMAL);
+            holder.statusIV.clearColorFilter();
         }
 
     }

@@ -108,6 +108,9 @@ public class VacancysAdapter extends RecyclerView.Adapter<VacancysAdapter.MyView
         // the locale's infinity symbol, and the deadline line shows the no-deadline label.
         if (vacancy.getDeadline().equals(Utils.stringToDate("0000-00-00"))) {
             holder.remainDayTextView.setText("" + DecimalFormatSymbols.getInstance().getInfinity());
+            holder.daysLeftTextView.setVisibility(View.VISIBLE);
+            holder.remainDayTextView.setTextSize(24);
+            holder.subVacancyLinearLayout.setBackgroundColor(Color.parseColor("#162953"));
         }else if(Integer.valueOf(Formatter.getRemainingDay(vacancy.getDeadline())) >= 0 ){
             holder.remainDayTextView.setText(Formatter.getRemainingDay(vacancy.getDeadline()));
             holder.daysLeftTextView.setVisibility(View.VISIBLE);

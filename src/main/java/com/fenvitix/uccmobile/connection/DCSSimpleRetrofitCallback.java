@@ -10,6 +10,7 @@ import com.fenvitix.uccmobile.connection.responses.UCCResponse;
 import com.fenvitix.uccmobile.utility.SessionPreference;
 import com.fenvitix.uccmobile.view.ProgressDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -69,12 +70,14 @@ public abstract class DCSSimpleRetrofitCallback<T extends UCCResponse> implement
                     UCCResponse errorResponse = new Gson().fromJson(response.errorBody().string(), listType);
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
-                    alertDialog.setMessage(errorResponse.getMessage());
+                    alertDialog.setMessage(errorResponse != null ? errorResponse.getMessage() : response.message());
                     alertDialog.setTitle(activity.getString(R.string.alert_error_title));
                     alertDialog.setPositiveButton(activity.getString(R.string.alert_error_positive_ok), null);
                     alertDialog.create().show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (JsonParseException e) {
+                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
         } else {

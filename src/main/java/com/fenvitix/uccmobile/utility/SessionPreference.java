@@ -90,8 +90,8 @@ public class SessionPreference {
                 // back stack restarts from it.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ((Activity) _context).overridePendingTransition(0, 0);
                 _context.startActivity(i);
+                ((Activity) _context).overridePendingTransition(0, 0);
             }
         });
     }

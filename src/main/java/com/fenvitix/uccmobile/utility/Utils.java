@@ -144,7 +144,9 @@ public class Utils {
                 public void onResponse(Call<EmployersResponse> call, Response<EmployersResponse> response) {
                     EmployersResponse employersResponse = response.body();
 
-                    if (employersResponse.isStatusOk()) {
+                    if (employersResponse == null) {
+                        showErrorResponse(context, response);
+                    } else if (employersResponse.isStatusOk()) {
                         List<Company> companyList = employersResponse.getEmployersData();
 
                         // The list is cleared only on an OK status. A failed status or a network
@@ -229,7 +231,9 @@ public class Utils {
                 public void onResponse(Call<VacanciesResponse> call, Response<VacanciesResponse> response) {
                     VacanciesResponse vacanciesResponse = response.body();
 
-                    if (vacanciesResponse.isStatusOk()) {
+                    if (vacanciesResponse == null) {
+                        showErrorResponse(context, response);
+                    } else if (vacanciesResponse.isStatusOk()) {
                         VacanciesResponse.Employer employer = vacanciesResponse.getEmployerData();
                         employerData.setId(employer.getId());
                         employerData.setLogo(employer.getLogo());
@@ -315,7 +319,7 @@ public class Utils {
                 @Override
                 public void onFailure(Call<VacanciesResponse> call, Throwable t) {
                     Toast.makeText(context, R.string.error_please_try_again_info, Toast.LENGTH_SHORT).show();
-                    Log.v("Res:", t.getMessage());
+                    Log.v("Res:", String.valueOf(t.getMessage()));
                     // Hide swipeRefreshLayout
                     swipeRefreshLayout.setRefreshing(false);
                 }

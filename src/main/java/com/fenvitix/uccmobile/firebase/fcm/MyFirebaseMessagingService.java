@@ -37,8 +37,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationTarget notificationTarget;
 
     /**
-     * Called when message is received. Messages carrying a data payload are shown
-     * as a notification.
+     * Called when message is received. Messages carrying a data payload of a known type are
+     * shown as a notification.
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -113,6 +113,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("from_notification", true);
         } else {
             Log.d("TYPE DATA ", "UNDEFINED");
+            return;
         }
 
 
