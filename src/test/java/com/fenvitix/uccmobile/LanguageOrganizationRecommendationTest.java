@@ -187,6 +187,81 @@ public class LanguageOrganizationRecommendationTest {
     }
 
     @Test
+    public void languageSavesAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
+        cv.findViewById(R.id.language_linearlayout).performClick();
+        waitRows(LanguageFragment.class, R.id.language_recyclerview, 2);
+        TestSupport.failWith("jobseekers/add_cv_part/foreignlanguage", 500);
+        TestSupport.failWith("jobseekers/edit_cv_part/foreignlanguage", 500);
+        add();
+        View form = form(cv);
+        ((Spinner) form.findViewById(R.id.language_spinner)).setSelection(4);
+        ((Spinner) form.findViewById(R.id.language_skill_spinner)).setSelection(2);
+        form.findViewById(R.id.add_language_button).performClick();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        cv.onBackPressed();
+        waitRows(LanguageFragment.class, R.id.language_recyclerview, 2);
+        row(R.id.language_recyclerview, 0).findViewById(R.id.edit_imageview).performClick();
+        form(cv).findViewById(R.id.add_language_button).performClick();
+        ShadowToast.reset();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(cv) instanceof EditLanguageFragment);
+    }
+
+    @Test
+    public void organizationFormsLeftBeforeTheAnswerLeaveTheUserWhereTheyWent() throws ReflectiveOperationException {
+        cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
+        cv.findViewById(R.id.organization_linearlayout).performClick();
+        waitRows(OrganizationFragment.class, R.id.organization_recyclerview, 2);
+        add();
+        View form = form(cv);
+        type(form, R.id.org_name_edittext, "Karang Taruna");
+        type(form, R.id.org_position_edittext, "Bendahara");
+        type(form, R.id.org_desk_edittext, "Mengelola kas.");
+        form.findViewById(R.id.org_year_start_edittext).performClick();
+        cv.getFragmentManager().executePendingTransactions();
+        ((AddOrganizationFragment) shown(cv)).onDateSet(
+                (DatePickerDialog) cv.getFragmentManager().findFragmentByTag("start"), 2020, 0, 15);
+        form.findViewById(R.id.active_linearlayout).performClick();
+        form.findViewById(R.id.submit_organization_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+
+        waitRows(OrganizationFragment.class, R.id.organization_recyclerview, 3);
+        row(R.id.organization_recyclerview, 0).findViewById(R.id.edit_imageview).performClick();
+        form(cv).findViewById(R.id.submit_organization_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertTrue(shown(cv) instanceof OrganizationFragment);
+    }
+
+    @Test
+    public void recommendationFormsLeftBeforeTheAnswerLeaveTheUserWhereTheyWent() throws ReflectiveOperationException {
+        cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
+        cv.findViewById(R.id.recommendation_linear_layout).performClick();
+        waitRows(RecommendationFragment.class, R.id.recommendation_recyclerview, 2);
+        add();
+        View form = form(cv);
+        type(form, R.id.rec_name_edittext, "Bambang Hartono");
+        type(form, R.id.rec_position_edittext, "Kepala Lab");
+        type(form, R.id.rec_telp_edittext, "0315550000");
+        type(form, R.id.rec_address_edittext, "Jl. Mulyosari 1, Surabaya");
+        form.findViewById(R.id.submit_recommendation_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+
+        waitRows(RecommendationFragment.class, R.id.recommendation_recyclerview, 3);
+        row(R.id.recommendation_recyclerview, 1).findViewById(R.id.edit_imageview).performClick();
+        form(cv).findViewById(R.id.submit_recommendation_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertTrue(shown(cv) instanceof RecommendationFragment);
+    }
+
+    @Test
     public void anEmptyCvOffersTheFirstLanguageAndOrganization() {
         cv = openCv("sari@example.com", "sari12345");
         cv.findViewById(R.id.language_linearlayout).performClick();

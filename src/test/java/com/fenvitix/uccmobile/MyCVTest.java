@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -128,6 +129,62 @@ public class MyCVTest {
         assertEquals("301", stored.get("current_city_id").getAsString());
         assertEquals("Malang", stored.get("origin_city").getAsString());
         assertEquals("Budi Pratama", new SessionPreference(cv).getUser().getFullname());
+    }
+
+    @Test
+    public void publicInformationTakesEachCityFromItsOwnList() {
+        publicPart().addProperty("origin_province", "Jawa Barat");
+        publicPart().addProperty("origin_city", "Bogor");
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.nama_lengkap_fieldview).equals("Budi Santoso"));
+        shown().onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        shown();
+        TestSupport.waitUntil(() -> "Surabaya".equals(selected(R.id.edit_cv_city_spinner))
+                && "Bogor".equals(selected(R.id.edit_cv_ori_city_spinner)));
+        ((Spinner) cv.findViewById(R.id.edit_cv_city_spinner)).setSelection(2);
+        ((Spinner) cv.findViewById(R.id.edit_cv_ori_city_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        cv.findViewById(R.id.submit_cv_public_information_button).performClick();
+        TestSupport.waitUntil(() -> shown() instanceof PublicInformationFragment);
+        assertEquals("302", publicPart().get("current_city_id").getAsString());
+        assertEquals("201", publicPart().get("origin_city_id").getAsString());
+    }
+
+    @Test
+    public void publicInformationWithoutProvincesKeepsTheStoredNames() throws ReflectiveOperationException {
+        TestSupport.failWith("location/provinces", 500);
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.nama_lengkap_fieldview).equals("Budi Santoso"));
+        shown().onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        shown();
+        TestSupport.settle();
+        cv.findViewById(R.id.submit_cv_public_information_button).performClick();
+        TestSupport.waitUntil(() -> shown() instanceof PublicInformationFragment);
+        assertEquals("Jawa Timur", publicPart().get("current_province").getAsString());
+        assertEquals("Malang", publicPart().get("origin_city").getAsString());
+    }
+
+    @Test
+    public void editorsLeftBeforeTheAnswerLeaveTheUserWhereTheyWent() throws ReflectiveOperationException {
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.nama_lengkap_fieldview).equals("Budi Santoso"));
+        shown().onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        shown();
+        shadowOf(Looper.getMainLooper()).idle();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertTrue(shown() instanceof PublicInformationFragment);
+
+        cv.onBackPressed();
+        open(R.id.profile_summary_linearlayout);
+        TestSupport.waitUntil(() -> text(R.id.profile_summary_textview).startsWith("Lulusan"));
+        shown().onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        shown();
+        ((EditText) cv.findViewById(R.id.cv_profile_summary_edittext)).setText("Android developer");
+        cv.findViewById(R.id.cv_profile_summary_save_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertTrue(shown() instanceof ProfileSummaryFragment);
     }
 
     @Test

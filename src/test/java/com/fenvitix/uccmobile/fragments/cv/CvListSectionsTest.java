@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -258,6 +259,46 @@ public class CvListSectionsTest {
         confirm();
         row(R.id.course_recyclerview, 2, 0);
         assertNull(entry("courses", "id_kursus", 1));
+    }
+
+    @Test
+    public void courseSavesLeftBeforeTheAnswerOrAnsweredWithAnErrorStatus() throws ReflectiveOperationException {
+        open(R.id.course_linear_layout);
+        click(row(R.id.course_recyclerview, 2, 0), R.id.edit_imageview);
+        current();
+        cv.findViewById(R.id.save_course_button).performClick();
+        cv.onBackPressed();
+        TestSupport.settle();
+
+        TestSupport.failWith("jobseekers/edit_cv_part/courses", 500);
+        TestSupport.failWith("jobseekers/add_cv_part/courses", 500);
+        click(row(R.id.course_recyclerview, 2, 0), R.id.edit_imageview);
+        current();
+        click(R.id.save_course_button);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        cv.onBackPressed();
+        current().onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        type(R.id.cv_course_name_edittext, "Kotlin Dasar");
+        pickNumbers(R.id.cv_course_year_edittext, 0, 2022);
+        type(R.id.cv_course_organizer_edittext, "Dicoding");
+        ShadowToast.reset();
+        click(R.id.save_course_button);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stored("courses").size());
+    }
+
+    @Test
+    public void aGpaOfALoneSeparatorIsFlagged() {
+        open(R.id.formal_education_linearlayout).onOptionsItemSelected(new RoboMenuItem(R.id.action_add));
+        current();
+        TextView gpa = cv.findViewById(R.id.formal_education_gpa_edittext);
+        gpa.setText(".");
+        gpa.getOnFocusChangeListener().onFocusChange(gpa, false);
+        assertNotNull(gpa.getError());
     }
 
     @Test

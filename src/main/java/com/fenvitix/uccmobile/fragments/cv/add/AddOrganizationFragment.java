@@ -248,6 +248,7 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 // On success the server's message is shown and the form pops back to the previous
                 // screen.
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();

@@ -104,6 +104,7 @@ public class AddRecommendationFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse uccResponse) {
+                if (!isAdded()) return;
                 // On success the server's message is shown and the form pops back to the previous
                 // screen.
                 Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -213,10 +213,13 @@ public class EditCourseFragment extends Fragment implements View.OnClickListener
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 // Hidden before the body is read so the dialog closes on both outcomes.
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 final UCCResponse uccResponse = response.body();
 
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
 
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // On success, leave the form and return to the previous screen.
@@ -246,10 +249,13 @@ public class EditCourseFragment extends Fragment implements View.OnClickListener
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 final UCCResponse uccResponse = response.body();
 
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getActivity().getSupportFragmentManager().popBackStack();
                 } else {

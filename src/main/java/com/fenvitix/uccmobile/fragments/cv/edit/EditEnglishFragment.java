@@ -362,6 +362,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 Toast.makeText(EditEnglishFragment.this.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 EditEnglishFragment.this.getActivity().getSupportFragmentManager().popBackStack();
             }

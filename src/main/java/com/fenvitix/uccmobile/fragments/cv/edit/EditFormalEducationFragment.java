@@ -141,9 +141,13 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus) {
                     // Checked only when focus leaves the field. An empty field is skipped, and 4
-                    // itself is accepted.
-                    if (!TextUtils.isEmpty(gpaEditText.getText().toString()) && Float.valueOf(gpaEditText.getText().toString()) > 4) {
-                        gpaEditText.setError(getString(R.string.error_gpa_max));
+                    // itself is accepted. A lone separator holds no number, so it is flagged as empty.
+                    try {
+                        if (!TextUtils.isEmpty(gpaEditText.getText().toString()) && Float.valueOf(gpaEditText.getText().toString()) > 4) {
+                            gpaEditText.setError(getString(R.string.error_gpa_max));
+                        }
+                    } catch (NumberFormatException e) {
+                        gpaEditText.setError(getString(R.string.error_field_required));
                     }
                 }
             }
@@ -343,6 +347,7 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
         service.getProvinces().enqueue(new DCSSimpleRetrofitCallback<ProvinceResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(ProvinceResponse response) {
+                if (!isAdded()) return;
                 provinces = response.getProvinces();
                 String[] items = new String[provinces.size() + 1];
                 items[0] = getString(R.string.province_choose);
@@ -366,6 +371,7 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
         service.getCities(String.valueOf(idProvinsi)).enqueue(new DCSSimpleRetrofitCallback<CityResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(CityResponse response) {
+                if (!isAdded()) return;
                 cities = response.getCities();
                 String[] items = new String[cities.size() + 1];
                 items[0] = getString(R.string.city_choose);
@@ -408,6 +414,7 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
             caller.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
                 @Override
                 public void onSuccess(UCCResponse response) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                     // Returns to the previous screen only after the server reports success.
                     getFragmentManager().popBackStack();

@@ -312,6 +312,7 @@ public class EditOrganizationFragment extends Fragment implements DatePickerDial
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 getActivity().getSupportFragmentManager().popBackStack();
             }

@@ -106,6 +106,7 @@ public class EditProfileSummaryFragment extends Fragment implements View.OnClick
         uccServiceCall.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 getFragmentManager().popBackStack();
             }

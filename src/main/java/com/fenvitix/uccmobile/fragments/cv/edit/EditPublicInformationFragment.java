@@ -84,6 +84,7 @@ public class EditPublicInformationFragment extends Fragment
 
     List<Province> provinces = new ArrayList<>();
     List<City> cities = new ArrayList<>();
+    List<City> curCities = new ArrayList<>(), oriCities = new ArrayList<>();
 
     /**
      * The data travels as a Serializable argument; onCreateView reads it back and expects it to be
@@ -363,15 +364,19 @@ public class EditPublicInformationFragment extends Fragment
 
             publicInformation.setCurrentCountry(listCountry[cvCurCountrSpinner.getSelectedItemPosition()]);
             // Province and city are taken from the spinners only when the current country is
-            // Indonesia; otherwise they are sent as empty strings.
+            // Indonesia; otherwise they are sent as empty strings. A spinner still on its
+            // placeholder (e.g. the list failed to load) keeps the stored name, as it keeps the ID.
             if (!publicInformation.getCurrentCountry().equalsIgnoreCase("Indonesia")) {
                 publicInformation.setCurrentProvince("");
                 publicInformation.setCurrentCity("");
                 publicInformation.setCurrentZip("");
+                zipCodeStr = "";
             }
             else {
-                publicInformation.setCurrentProvince(cvCurProvinceSpinner.getSelectedItem().toString());
-                publicInformation.setCurrentCity(cvCurCitySpinner.getSelectedItem().toString());
+                if (cvCurProvinceSpinner.getSelectedItemPosition() > 0)
+                    publicInformation.setCurrentProvince(cvCurProvinceSpinner.getSelectedItem().toString());
+                if (cvCurCitySpinner.getSelectedItemPosition() > 0)
+                    publicInformation.setCurrentCity(cvCurCitySpinner.getSelectedItem().toString());
                 publicInformation.setCurrentZip(zipCodeStr);
             }
 
@@ -383,8 +388,10 @@ public class EditPublicInformationFragment extends Fragment
                 publicInformation.setOriginCity("");
             }
             else {
-                publicInformation.setOriginProvince(cvOriProvinceSpinner.getSelectedItem().toString());
-                publicInformation.setOriginCity(cvOriCitySpinner.getSelectedItem().toString());
+                if (cvOriProvinceSpinner.getSelectedItemPosition() > 0)
+                    publicInformation.setOriginProvince(cvOriProvinceSpinner.getSelectedItem().toString());
+                if (cvOriCitySpinner.getSelectedItemPosition() > 0)
+                    publicInformation.setOriginCity(cvOriCitySpinner.getSelectedItem().toString());
             }
 
             publicInformationRequest.setFullname(nameStr);
@@ -511,12 +518,12 @@ public class EditPublicInformationFragment extends Fragment
             }
 
             case R.id.edit_cv_city_spinner: {
-                // cities holds the list from the most recent getCity response, whichever province
-                // spinner started it. The index is resolved against that list, with the same
-                // minus-one placeholder offset.
-                if (cities.size() > 0 && parentSpinner.getSelectedItemPosition() > 0)
+                // curCities holds the list last loaded into this spinner (oriCities the origin
+                // one's). The index is resolved against that list, with the same minus-one
+                // placeholder offset.
+                if (curCities.size() > 0 && parentSpinner.getSelectedItemPosition() > 0)
                     publicInformation.setCurrentCityID(
-                            Integer.toString(cities.get(parentSpinner.getSelectedItemPosition() - 1).getId()));
+                            Integer.toString(curCities.get(parentSpinner.getSelectedItemPosition() - 1).getId()));
                 break;
             }
 
@@ -550,9 +557,9 @@ public class EditPublicInformationFragment extends Fragment
             }
 
             case R.id.edit_cv_ori_city_spinner: {
-                if (cities.size() > 0 && parentSpinner.getSelectedItemPosition() > 0)
+                if (oriCities.size() > 0 && parentSpinner.getSelectedItemPosition() > 0)
                     publicInformation.setOriginCityID(
-                            Integer.toString(cities.get(parentSpinner.getSelectedItemPosition() - 1).getId()));
+                            Integer.toString(oriCities.get(parentSpinner.getSelectedItemPosition() - 1).getId()));
                 break;
             }
         }
@@ -592,6 +599,7 @@ public class EditPublicInformationFragment extends Fragment
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 // On success the editor closes by popping itself off the back stack.
                 getActivity().getSupportFragmentManager().popBackStack();
@@ -634,6 +642,7 @@ public class EditPublicInformationFragment extends Fragment
                 // closes it. A 401 ends the user session; other non-200 codes only show the HTTP
                 // message.
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     ProvinceResponse provinceResponse = response.body();
                     if (provinceResponse.isStatusOk()) {
@@ -668,10 +677,12 @@ public class EditPublicInformationFragment extends Fragment
                 // Same handling as getProvinces: dismiss first, store the list only on 200 with an
                 // OK status, and end the session on 401.
                 progressDialog.dismiss();
+                if (!isAdded()) return;
                 if (response.code() == HttpURLConnection.HTTP_OK) {
                     CityResponse cityResponse = response.body();
                     if (cityResponse.isStatusOk()) {
                         cities = cityResponse.getCities();
+                        if (citySpinner == cvOriCitySpinner) oriCities = cities; else curCities = cities;
 
                         setCityAdapter(citySpinner);
                         setInitCity(selectedCity, citySpinner);

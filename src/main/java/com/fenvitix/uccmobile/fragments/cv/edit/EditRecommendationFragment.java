@@ -158,6 +158,7 @@ public class EditRecommendationFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(),pd) {
             @Override
             public void onSuccess(UCCResponse data) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(),data.getMessage(),Toast.LENGTH_SHORT).show();
                 getActivity().getSupportFragmentManager().popBackStack();
             }

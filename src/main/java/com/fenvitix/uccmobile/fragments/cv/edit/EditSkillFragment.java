@@ -120,6 +120,7 @@ public class EditSkillFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(),pd) {
             @Override
             public void onSuccess(UCCResponse data) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                 // On success, a message is shown and the screen returns to the previous one.
                 getActivity().getSupportFragmentManager().popBackStack();

@@ -120,6 +120,7 @@ public class EditStrengthWeaknessFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(),pd) {
             @Override
             public void onSuccess(UCCResponse data) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), data.getMessage(), Toast.LENGTH_SHORT).show();
                 // After a successful edit, the screen returns to the previous one.
                 getActivity().getSupportFragmentManager().popBackStack();
