@@ -132,7 +132,7 @@ public class MyCVTest {
     }
 
     @Test
-    public void publicInformationTakesEachCityFromItsOwnList() {
+    public void publicInformationTakesEachCityFromItsOwnList() throws ReflectiveOperationException {
         publicPart().addProperty("origin_province", "Jawa Barat");
         publicPart().addProperty("origin_city", "Bogor");
         open(R.id.public_information_linearlayout);
@@ -141,6 +141,9 @@ public class MyCVTest {
         shown();
         TestSupport.waitUntil(() -> "Surabaya".equals(selected(R.id.edit_cv_city_spinner))
                 && "Bogor".equals(selected(R.id.edit_cv_ori_city_spinner)));
+        // A province selection may be reported twice: let its later city answers come in too.
+        TestSupport.settle();
+        TestSupport.settle();
         ((Spinner) cv.findViewById(R.id.edit_cv_city_spinner)).setSelection(2);
         ((Spinner) cv.findViewById(R.id.edit_cv_ori_city_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
