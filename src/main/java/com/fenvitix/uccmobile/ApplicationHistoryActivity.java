@@ -125,9 +125,11 @@ public class ApplicationHistoryActivity extends AppCompatActivity {
                 progressDialog.hide();
                 ApplicationHistoryResponse uccResponse = response.body();
 
-                // The server status decides between showing the list and showing the server's own
-                // message.
-                if (uccResponse.isStatusOk()) {
+                // An error status shows its message; otherwise the server status decides between
+                // showing the list and showing the server's own message.
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(ApplicationHistoryActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     applicationHistoryList = uccResponse.getApplicationHistories();
                     showHistories(applicationHistoryList);
                 } else {
@@ -159,7 +161,9 @@ public class ApplicationHistoryActivity extends AppCompatActivity {
                 progressDialog.hide();
                 UCCResponse uccResponse = response.body();
 
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(ApplicationHistoryActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     // Removal matches by equals against the entry that was tapped, then the
                     // adapter is told to refresh.
                     applicationHistoryList.remove(applicationHistory);

@@ -16,6 +16,7 @@ import com.fenvitix.uccmobile.connection.responses.EventDetailResponse;
 import com.fenvitix.uccmobile.entity.Events;
 import com.fenvitix.uccmobile.utility.DateFormater;
 import com.fenvitix.uccmobile.utility.SessionPreference;
+import com.fenvitix.uccmobile.utility.Utils;
 import com.fenvitix.uccmobile.view.ProgressDialog;
 
 import retrofit2.Call;
@@ -93,9 +94,11 @@ public class EventDetailActivity extends AppCompatActivity {
 
                 EventDetailResponse eventsResponse = response.body();
 
-                // A status that is not ok shows a generic "no data" toast rather than the server's
-                // message.
-                if (eventsResponse.isStatusOk()) {
+                // An error status shows its message; a status that is not ok shows a generic "no
+                // data" toast rather than the server's message.
+                if (eventsResponse == null) {
+                    Utils.showErrorResponse(EventDetailActivity.this, response);
+                } else if (eventsResponse.isStatusOk()) {
                     setView(eventsResponse.getEvent());
                 } else {
                     Toast.makeText(EventDetailActivity.this, "Tidak ada data event", Toast.LENGTH_SHORT).show();

@@ -79,6 +79,8 @@ public class EventsActivity extends AppCompatActivity {
             emptyEventTextView.setVisibility(View.VISIBLE);
             eventsRecyclerView.setVisibility(View.GONE);
         } else {
+            emptyEventTextView.setVisibility(View.GONE);
+            eventsRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built and attached on every non-empty load. It is given this
             // activity's list field.
             eventsAdapter = new EventsAdapter(EventsActivity.this, eventsList, new EventsAdapter.OnItemClickListener() {

@@ -90,7 +90,9 @@ public class MerchantsActivity extends AppCompatActivity {
                 progressDialog.hide();
 
                 MerchantResponse merchantResponse  = response.body();
-                if(merchantResponse.isStatusOk()) {
+                if(merchantResponse == null) {
+                    Utils.showErrorResponse(MerchantsActivity.this, response);
+                } else if(merchantResponse.isStatusOk()) {
                     // The field is replaced by the response's list object, not copied into.
                     merchantList   = merchantResponse.getMerchantList();
                     updateView();

@@ -120,7 +120,9 @@ public class MerchantsDetailActivity extends AppCompatActivity {
             public void onResponse(Call<DetailMerchantResponse> call, Response<DetailMerchantResponse> response) {
                 progressDialog.hide();
                 DetailMerchantResponse merchantResponse  = response.body();
-                if(merchantResponse.isStatusOk()) {
+                if(merchantResponse == null) {
+                    Utils.showErrorResponse(MerchantsDetailActivity.this, response);
+                } else if(merchantResponse.isStatusOk()) {
                     merchantDetails = merchantResponse.getMerchants();
                     updateView();
                 } else {

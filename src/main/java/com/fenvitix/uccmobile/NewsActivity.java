@@ -146,7 +146,9 @@ public class NewsActivity extends AppCompatActivity {
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                 progressDialog.dismiss();
                 NewsResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(NewsActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     // update recyclerview
 
 

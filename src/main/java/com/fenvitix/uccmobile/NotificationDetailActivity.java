@@ -69,7 +69,9 @@ public class NotificationDetailActivity extends AppCompatActivity {
             public void onResponse(Call<NotificationDetailResponse> call, Response<NotificationDetailResponse> response) {
                 progressDialog.hide();
                 NotificationDetailResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(NotificationDetailActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     Notification notification = uccResponse.getNotification();
                     title.setText(notification.getSubject());
                     date.setText(DateFormater.getDateForNotification(notification.getDateCreated()));

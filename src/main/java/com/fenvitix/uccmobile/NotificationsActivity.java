@@ -77,6 +77,8 @@ public class NotificationsActivity extends AppCompatActivity {
             emptyTextView.setVisibility(View.VISIBLE);
             notificationsRecyclerView.setVisibility(View.GONE);
         } else {
+            emptyTextView.setVisibility(View.GONE);
+            notificationsRecyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built for every non-empty response, so a reload replaces the
             // previous adapter together with its list.
             notificationsAdapter = new NotificationsAdapter(this, notificationList, new NotificationsAdapter.OnClickListener() {
@@ -104,7 +106,9 @@ public class NotificationsActivity extends AppCompatActivity {
             public void onResponse(Call<NotificationResponse> call, Response<NotificationResponse> response) {
                 progressDialog.hide();
                 NotificationResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(NotificationsActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     // update recyclerview
                     notificationList = uccResponse.getNotifications();
                     showNotifications(notificationList);

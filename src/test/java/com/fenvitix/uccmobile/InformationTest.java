@@ -11,10 +11,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,9 +25,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import backend.BackendStub;
 
@@ -100,6 +105,14 @@ public class InformationTest {
     }
 
     @Test
+    public void newsAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        TestSupport.failWith("news/list", 500);
+        fromMenu(R.id.action_news, NewsActivity.class);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void eventsListAndEventDetail() {
         EventsActivity events = fromMenu(R.id.action_events, EventsActivity.class);
         View first = row(list(events, R.id.event_recyclerview, 2), 0);
@@ -120,6 +133,32 @@ public class InformationTest {
         fromMenu(R.id.action_events, EventsActivity.class);
         TestSupport.settle();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eventDetailAnsweredWithAnErrorStatusShowsItsMessage() throws ReflectiveOperationException {
+        EventsActivity events = fromMenu(R.id.action_events, EventsActivity.class);
+        TestSupport.failWith("event/detail", 404);
+        row(list(events, R.id.event_recyclerview, 2), 0).performClick();
+        open(events, EventDetailActivity.class);
+        TestSupport.settle();
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eventsShownAgainWhenARefreshAfterAnEmptyOneBringsSome() throws ReflectiveOperationException {
+        JsonArray all = BackendStub.store().getAsJsonArray("events");
+        BackendStub.store().add("events", new JsonArray());
+        EventsActivity events = fromMenu(R.id.action_events, EventsActivity.class);
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, events.findViewById(R.id.empty_event_text_view).getVisibility());
+
+        BackendStub.store().add("events", all);
+        Field refresh = EventsActivity.class.getDeclaredField("mEmployersSwipeListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(events)).onRefresh();
+        assertEquals(View.VISIBLE, list(events, R.id.event_recyclerview, 2).getVisibility());
+        assertEquals(View.GONE, events.findViewById(R.id.empty_event_text_view).getVisibility());
     }
 
     @Test
@@ -144,6 +183,21 @@ public class InformationTest {
     }
 
     @Test
+    public void merchantsAndPromoDetailAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        MerchantsActivity merchants = fromMenu(R.id.action_merchants, MerchantsActivity.class);
+        TestSupport.failWith("merchant/detail", 404);
+        row(list(merchants, R.id.merchants_recyclerview, 3), 0).findViewById(R.id.detail_merchant_button).performClick();
+        open(merchants, MerchantsDetailActivity.class);
+        TestSupport.settle();
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+
+        TestSupport.failWith("merchant/list", 500);
+        fromMenu(R.id.action_merchants, MerchantsActivity.class);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void notificationsListMarksUnreadAndOpensOneNotification() {
         TestSupport.logIn(main);
         shadowOf(main).clearNextStartedActivities();
@@ -165,5 +219,41 @@ public class InformationTest {
         // opened from the menu, not from a push message: going back does not start the home screen again
         notifications.onBackPressed();
         assertNull(shadowOf(notifications).getNextStartedActivity());
+    }
+
+    @Test
+    public void notificationsAndOneNotificationAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        TestSupport.logIn(main);
+        shadowOf(main).clearNextStartedActivities();
+        TestSupport.failWith("jobseekers/notification", 500);
+        TestSupport.failWith("jobseekers/notification/1", 404);
+        NotificationsActivity notifications = fromMenu(R.id.action_notifications, NotificationsActivity.class);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(NotificationDetailActivity.class,
+                new Intent(notifications, NotificationDetailActivity.class).putExtra("id_notification", 1)).setup();
+        TestSupport.settle();
+        assertEquals("Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void notificationsShownAgainWhenAResumeAfterAnEmptyLoadBringsSome() throws ReflectiveOperationException {
+        TestSupport.logIn(main);
+        shadowOf(main).clearNextStartedActivities();
+        JsonObject account = BackendStub.store().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        JsonArray all = account.getAsJsonArray("notifications");
+        account.add("notifications", new JsonArray());
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_notifications));
+        ActivityController<NotificationsActivity> controller =
+                Robolectric.buildActivity(NotificationsActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        TestSupport.settle();
+        NotificationsActivity notifications = controller.get();
+        assertEquals(View.VISIBLE, notifications.findViewById(R.id.dont_have_notifications).getVisibility());
+
+        account.add("notifications", all);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, list(notifications, R.id.notifications_recyclerview, 3).getVisibility());
+        assertEquals(View.GONE, notifications.findViewById(R.id.dont_have_notifications).getVisibility());
     }
 }
