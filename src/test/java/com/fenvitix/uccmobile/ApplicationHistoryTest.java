@@ -2,6 +2,7 @@ package com.fenvitix.uccmobile;
 
 import static com.fenvitix.uccmobile.VacancyTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fenvitix.uccmobile.utility.SessionPreference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 
@@ -72,5 +75,24 @@ public class ApplicationHistoryTest {
         View empty = history.findViewById(R.id.dont_have_histories);
         TestSupport.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, history.findViewById(R.id.application_history_recyclerview).getVisibility());
+    }
+
+    @Test
+    public void cancelAndHistoryAnsweredWithAnErrorStatus() throws ReflectiveOperationException {
+        ApplicationHistoryActivity history = openHistory(TestSupport.USER, TestSupport.PASSWORD);
+        RecyclerView list = history.findViewById(R.id.application_history_recyclerview);
+        TestSupport.waitUntil(() -> list.getAdapter() != null);
+        // the session ended on the server: the cancel is answered 401, which ends it in the app too
+        BackendStub.reset();
+        TestSupport.layOut(list).getChildAt(0).findViewById(R.id.cancel_imageview).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertFalse(new SessionPreference(history).isLoggedIn());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        TestSupport.failWith("applications/list", 500);
+        Robolectric.buildActivity(ApplicationHistoryActivity.class).setup();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
     }
 }
