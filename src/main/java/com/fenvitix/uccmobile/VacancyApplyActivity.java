@@ -176,9 +176,10 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
         if(spinner.getId() == R.id.province_spinner)
         {
             String sp1= String.valueOf(provinceSpinner.getSelectedItem());
-            // Cleared before the new request. The city spinner keeps its old names until
-            // setCitySpinnerData runs again.
+            // Cleared before the new request, and the city spinner emptied with it, so no city of
+            // the previous province can be sent.
             cityList.clear();
+            setCitySpinnerData();
             for (int i=0; i< provinceList.size();i++)
             {
                 // Every province whose name equals the selection starts a city request. With
@@ -279,7 +280,8 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
                 public void onResponse(Call<ApplyVacancyResponse> call, Response<ApplyVacancyResponse> response) {
                     ApplyVacancyResponse applyVacancyResponse = response.body();
 
-                    if(applyVacancyResponse!= null)
+                    // No dialog once the user has left the screen.
+                    if(applyVacancyResponse!= null && !isFinishing())
                     {
                         // On success, a dialog closes this screen. On any other status, a
                         // dismissable notice keeps the form open.

@@ -191,6 +191,8 @@ public class VacancyFragment extends Fragment {
             call.enqueue(new Callback<DetailVacancyResponse>() {
                 @Override
                 public void onResponse(Call<DetailVacancyResponse> call, Response<DetailVacancyResponse> response) {
+                    // The page was left (paged away or closed) before the answer came.
+                    if (!isAdded()) return;
                     DetailVacancyResponse detailVacancyResponse = response.body();
                     // A null body means no parsable success payload. This path only logs and
                     // leaves the table as onCreateView left it.
@@ -275,6 +277,8 @@ public class VacancyFragment extends Fragment {
             call.enqueue(new Callback<EligibilityResponse>() {
                 @Override
                 public void onResponse(Call<EligibilityResponse> call, Response<EligibilityResponse> response) {
+                    // The page was left (paged away or closed) before the answer came.
+                    if (!isAdded()) return;
                     EligibilityResponse eligibilityResponse = response.body();
                     if (eligibilityResponse != null) {
                         if (eligibilityResponse.getStatus().equals("ok")) {

@@ -5,11 +5,16 @@ import static com.fenvitix.uccmobile.VacancyTest.openEmployer;
 import static com.fenvitix.uccmobile.VacancyTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -137,5 +142,44 @@ public class ApplyTest {
         ((CheckBox) form.findViewById(R.id.cb_apply_vacancy)).setChecked(true);
         form.findViewById(R.id.btn_send_vacancy).performClick();
         assertEquals(form.getString(R.string.alert_select_all_fields), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageLeftBeforeTheEligibilityAnswerOpensNoForm() throws ReflectiveOperationException {
+        VacancyActivity employer = openEmployer(0);
+        TestSupport.logIn(employer);
+        shadowOf(employer).clearNextStartedActivities();
+        View page = openDetail(employer, 0);
+        page.findViewById(R.id.apply_now_button).performClick();
+        ((ViewPager) ((Activity) page.getContext()).findViewById(R.id.vacancy_viewpager)).setCurrentItem(2, false);
+        TestSupport.settle();
+        assertNull(shadowOf((Activity) page.getContext()).getNextStartedActivity());
+    }
+
+    @Test
+    public void provinceWithoutCitiesAfterAnotherCannotBeSentWithTheOldCity() throws ReflectiveOperationException {
+        VacancyApplyActivity form = openApplyForm();
+        BackendStub.store().getAsJsonObject("cities").remove("1");
+        Spinner provinces = form.findViewById(R.id.province_spinner);
+        provinces.setSelection(0);
+        layOut(provinces);
+        TestSupport.waitUntil(() -> "No cities found".equals(ShadowToast.getTextOfLatestToast()));
+        ((CheckBox) form.findViewById(R.id.cb_apply_vacancy)).setChecked(true);
+        form.findViewById(R.id.btn_send_vacancy).performClick();
+        assertEquals(form.getString(R.string.alert_select_all_fields), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formLeftBeforeTheApplyAnswerShowsNoDialog() throws ReflectiveOperationException {
+        VacancyApplyActivity form = openApplyForm();
+        ((CheckBox) form.findViewById(R.id.cb_apply_vacancy)).setChecked(true);
+        form.findViewById(R.id.btn_send_vacancy).performClick();
+        AlertDialog confirm = latestDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // the user leaves right after Yes: the apply is sent, then the form finishes
+        new Handler(Looper.getMainLooper()).post(form::finish);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.settle();
+        assertSame(confirm, latestDialog());
     }
 }

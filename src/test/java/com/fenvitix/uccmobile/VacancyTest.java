@@ -10,12 +10,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvitix.uccmobile.entity.Vacancy;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Jobs 13 and 14: an employer's vacancies, its company profile and the vacancy detail pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +109,24 @@ public class VacancyTest {
         TextView applied = openDetail(activity, 1).findViewById(R.id.apply_now_button);
         TestSupport.waitUntil(() -> !applied.isEnabled());
         assertEquals("Applied on 18 July 2026", text(applied));
+    }
+
+    @Test
+    public void appliedPageLeftBeforeItsDetailAnswer() throws ReflectiveOperationException {
+        VacancyActivity activity = openEmployer(0);
+        TestSupport.logIn(activity);
+        shadowOf(activity).clearNextStartedActivities();
+        RecyclerView vacancies = activity.findViewById(R.id.vacancy_recyclerview);
+        vacancies.getChildAt(0).findViewById(R.id.detail_textview).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        // the applied vacancy on the third page, two pages away from the first one
+        ArrayList<Vacancy> rows = next.getParcelableArrayListExtra("vacancy_list");
+        Collections.swap(rows, 1, 2);
+        next.putParcelableArrayListExtra("vacancy_list", rows);
+        VacancyDetailActivity detail = Robolectric.buildActivity(VacancyDetailActivity.class, next).setup().get();
+        ViewPager pager = detail.findViewById(R.id.vacancy_viewpager);
+        pager.setCurrentItem(2);
+        pager.setCurrentItem(0, false);
+        TestSupport.settle();
     }
 }
