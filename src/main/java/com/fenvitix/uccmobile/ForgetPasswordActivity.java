@@ -35,8 +35,7 @@ public class ForgetPasswordActivity extends AppCompatActivity {
                 // this activity.
                 final ProgressDialog progressDialog = new ProgressDialog(ForgetPasswordActivity.this);
 
-                // This check uses the untrimmed text, while the request sends the trimmed text.
-                if(emailEditText.getText().toString().isEmpty()) {
+                if(emailEditText.getText().toString().trim().isEmpty()) {
                     emailEditText.setError(ForgetPasswordActivity.this.getString(R.string.error_field_required));
                 } else {
                     UCCService uccService   = UCCClient.getClient(ForgetPasswordActivity.this)

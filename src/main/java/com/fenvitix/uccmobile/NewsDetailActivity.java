@@ -48,8 +48,9 @@ public class NewsDetailActivity extends AppCompatActivity {
         author.setText(news.getAuthor());
 
         WebView newsContentWebView = (WebView) findViewById(R.id.news_content_webview);
-        // The content is loaded as HTML with a null encoding argument.
-        newsContentWebView.loadData(news.getContent(), "text/html", null);
+        // The content is loaded as UTF-8 HTML as it is, so non-ASCII text and '%' or '#' show as
+        // written.
+        newsContentWebView.loadDataWithBaseURL(null, news.getContent(), "text/html", "UTF-8", null);
 
         ImageView newsImage = (ImageView) findViewById(R.id.news_image_roundimage);
         // The corner radius comes from the same dimen used for list items and is truncated to

@@ -82,9 +82,9 @@ public class NotificationDetailActivity extends AppCompatActivity {
                     else if (notification.getType().equalsIgnoreCase("warning")) status.setImageResource(R.drawable.ic_warning_24dp);
                     else if (notification.getType().equalsIgnoreCase("error")) status.setImageResource(R.drawable.ic_error_24dp);
 
-                    // The charset is given both in the MIME type and as the encoding so non-ASCII
-                    // content decodes as UTF-8.
-                    content.loadData(notification.getContentHtml(),"text/html; charset=utf-8","UTF-8");
+                    // The content is loaded as UTF-8 HTML as it is, so non-ASCII text and '%' or '#'
+                    // show as written.
+                    content.loadDataWithBaseURL(null,notification.getContentHtml(),"text/html","UTF-8",null);
                 } else {
                     Utils.showAlertNotSuccess(NotificationDetailActivity.this,uccResponse);
                 }
