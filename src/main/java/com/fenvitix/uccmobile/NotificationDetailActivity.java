@@ -69,7 +69,9 @@ public class NotificationDetailActivity extends AppCompatActivity {
             public void onResponse(Call<NotificationDetailResponse> call, Response<NotificationDetailResponse> response) {
                 progressDialog.hide();
                 NotificationDetailResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(NotificationDetailActivity.this, response);
+                } else if (uccResponse.isStatusOk()) {
                     Notification notification = uccResponse.getNotification();
                     title.setText(notification.getSubject());
                     date.setText(DateFormater.getDateForNotification(notification.getDateCreated()));
@@ -80,9 +82,9 @@ public class NotificationDetailActivity extends AppCompatActivity {
                     else if (notification.getType().equalsIgnoreCase("warning")) status.setImageResource(R.drawable.ic_warning_24dp);
                     else if (notification.getType().equalsIgnoreCase("error")) status.setImageResource(R.drawable.ic_error_24dp);
 
-                    // The charset is given both in the MIME type and as the encoding so non-ASCII
-                    // content decodes as UTF-8.
-                    content.loadData(notification.getContentHtml(),"text/html; charset=utf-8","UTF-8");
+                    // The content is loaded as UTF-8 HTML as it is, so non-ASCII text and '%' or '#'
+                    // show as written.
+                    content.loadDataWithBaseURL(null,notification.getContentHtml(),"text/html","UTF-8",null);
                 } else {
                     Utils.showAlertNotSuccess(NotificationDetailActivity.this,uccResponse);
                 }
