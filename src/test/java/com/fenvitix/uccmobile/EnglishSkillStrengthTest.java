@@ -3,6 +3,7 @@ package com.fenvitix.uccmobile;
 import static com.fenvitix.uccmobile.TestSupport.openCv;
 import static com.fenvitix.uccmobile.TestSupport.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.fenvitix.uccmobile.fragments.cv.EnglishFragment;
 import com.fenvitix.uccmobile.fragments.cv.SkillFragment;
 import com.fenvitix.uccmobile.fragments.cv.StrengthWeaknessFragment;
+import com.fenvitix.uccmobile.utility.SessionPreference;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -135,6 +137,16 @@ public class EnglishSkillStrengthTest {
         form.findViewById(R.id.save_english_button).performClick();
         assertEquals(cv.getString(R.string.english_error_validation), ShadowToast.getTextOfLatestToast());
         assertEquals(2021, stored(0, "english").getAsJsonObject().get("thn_toefl").getAsInt());
+    }
+
+    @Test
+    public void englishAnswered401EndsTheSession() throws ReflectiveOperationException {
+        cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
+        TestSupport.failWith("jobseekers/cv_part/english", 401);
+        open(R.id.english_linearlayout);
+        TestSupport.settle();
+        assertFalse(new SessionPreference(cv).isLoggedIn());
+        assertEquals("Timeout session", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.text;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.type;
 import static com.fenvitix.uccmobile.TestSupport.openCv;
 import static com.fenvitix.uccmobile.TestSupport.shown;
+import static com.fenvitix.uccmobile.fragments.cv.CvListSectionsTest.answerLate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenvitix.uccmobile.fragments.cv.LanguageFragment;
+import com.fenvitix.uccmobile.fragments.cv.MenuCVFragment;
 import com.fenvitix.uccmobile.fragments.cv.OrganizationFragment;
 import com.fenvitix.uccmobile.fragments.cv.RecommendationFragment;
 import com.fenvitix.uccmobile.fragments.cv.add.AddOrganizationFragment;
@@ -80,7 +82,7 @@ public class LanguageOrganizationRecommendationTest {
     }
 
     @Test
-    public void languagesAreAddedListedEditedAndDeleted() {
+    public void languagesAreAddedListedEditedAndDeleted() throws ReflectiveOperationException {
         cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
         cv.findViewById(R.id.language_linearlayout).performClick();
         waitRows(LanguageFragment.class, R.id.language_recyclerview, 2);
@@ -104,10 +106,36 @@ public class LanguageOrganizationRecommendationTest {
         TestSupport.waitUntil(() -> shown(cv) instanceof LanguageFragment && list(R.id.language_recyclerview)
                 .getAdapter() != null && language(2).equals("Korea Mahir"));
 
+        answerLate("jobseekers/delete_cv_part/foreignlanguage");
         confirmDelete(row(R.id.language_recyclerview, 0));
         TestSupport.waitUntil(() -> list(R.id.language_recyclerview).getAdapter().getItemCount() == 2);
         assertEquals("Jepang Pemula", language(0));
         assertEquals(2, stored(0, "foreignlanguage").getAsJsonArray().size());
+    }
+
+    @Test
+    public void languagesAnsweredWithAnErrorStatusShowItsMessage() throws ReflectiveOperationException {
+        cv = openCv(TestSupport.USER, TestSupport.PASSWORD);
+        cv.findViewById(R.id.language_linearlayout).performClick();
+        waitRows(LanguageFragment.class, R.id.language_recyclerview, 2);
+        TestSupport.failWith("jobseekers/delete_cv_part/foreignlanguage", 500);
+        TestSupport.failWith("jobseekers/cv_part/foreignlanguage", 500);
+        ShadowToast.reset();
+        confirmDelete(row(R.id.language_recyclerview, 0));
+        TestSupport.settle();
+        TestSupport.settle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void languagesLeftBeforeTheirAnswer() throws ReflectiveOperationException {
+        cv = openCv("sari@example.com", "sari12345");
+        cv.findViewById(R.id.language_linearlayout).performClick();
+        shown(cv);
+        cv.onBackPressed();
+        TestSupport.settle();
+        assertTrue(shown(cv) instanceof MenuCVFragment);
     }
 
     @Test

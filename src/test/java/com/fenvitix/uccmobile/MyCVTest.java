@@ -1,12 +1,16 @@
 package com.fenvitix.uccmobile;
 
+import static com.fenvitix.uccmobile.fragments.cv.CvListSectionsTest.answerLate;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -16,6 +20,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fenvitix.uccmobile.connection.UCCClient;
 import com.fenvitix.uccmobile.customview.FieldView;
 import com.fenvitix.uccmobile.entity.User;
 import com.fenvitix.uccmobile.fragments.cv.*;
@@ -36,8 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
 import backend.BackendStub;
+import okhttp3.OkHttpClient;
 
 /** Jobs 17-19, 31, 32: the CV menu, public information, profile summary, verification, photo. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +138,39 @@ public class MyCVTest {
     }
 
     @Test
+    public void publicInformationLeftBeforeItsAnswerThenAnswered401() throws ReflectiveOperationException {
+        open(R.id.public_information_linearlayout);
+        cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        TestSupport.settle();
+        assertTrue(shown() instanceof MenuCVFragment);
+
+        TestSupport.failWith("jobseekers/cv", 401);
+        open(R.id.public_information_linearlayout);
+        TestSupport.settle();
+        assertFalse(new SessionPreference(cv).isLoggedIn());
+    }
+
+    @Test
+    public void publicInformationTimedOutIsAskedAgainOnOk() throws ReflectiveOperationException {
+        Field base = UCCClient.class.getDeclaredField("BASE_CLIENT");
+        base.setAccessible(true);
+        Field timeout = OkHttpClient.class.getDeclaredField("readTimeout");
+        timeout.setAccessible(true);
+        int before = timeout.getInt(base.get(null));
+        timeout.setInt(base.get(null), 200);
+        try {
+            answerLate("jobseekers/cv");
+            open(R.id.public_information_linearlayout);
+            TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                    && ShadowDialog.getLatestDialog().isShowing());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TestSupport.waitUntil(() -> value(R.id.nama_lengkap_fieldview).equals("Budi Santoso"));
+        } finally {
+            timeout.setInt(base.get(null), before);
+        }
+    }
+
+    @Test
     public void profileSummaryIsEdited() {
         open(R.id.profile_summary_linearlayout);
         TestSupport.waitUntil(() -> text(R.id.profile_summary_textview).startsWith("Lulusan"));
@@ -174,6 +214,42 @@ public class MyCVTest {
         TestSupport.waitUntil(() -> shown() instanceof PublicInformationFragment);
         assertEquals("A verification link has been sent to budi.baru@example.com", ShadowToast.getTextOfLatestToast());
         assertEquals(99, publicPart().getAsJsonObject("verification_status").get("email_status").getAsInt());
+    }
+
+    @Test
+    public void verifyEmailAnsweredWithAnErrorStatusShowsItsMessage() throws ReflectiveOperationException {
+        publicPart().getAsJsonObject("verification_status").addProperty("email_status", 0);
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.email_fieldview).endsWith("(unverified)"));
+        cv.findViewById(R.id.verify_email).performClick();
+        shown();
+        ((EditText) cv.findViewById(R.id.email_edittext)).setText("budi.baru@example.com");
+        TestSupport.failWith("account/verifyemail", 500);
+        cv.findViewById(R.id.button_verify_email).performClick();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof VerifyEmailFragment);
+    }
+
+    @Test
+    public void verifyPhoneResendsTheCodeToATypedNumber() throws ReflectiveOperationException {
+        publicPart().remove("phone_number");
+        publicPart().getAsJsonObject("verification_status").addProperty("phone_status", 0);
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.hp_fieldview).equals(" (unverified)"));
+        cv.findViewById(R.id.verify_phone).performClick();
+        shown();
+        ((EditText) cv.findViewById(R.id.phone_edittext)).setText("081298765432");
+        cv.findViewById(R.id.button_send_code).performClick();
+        TestSupport.waitUntil(() -> cv.findViewById(R.id.verify_code_cardview).getVisibility() == View.VISIBLE);
+        JsonObject account = BackendStub.store().getAsJsonArray("accounts").get(0).getAsJsonObject();
+        JsonObject sent = account.getAsJsonObject("phone_verification");
+
+        cv.findViewById(R.id.resend_verification_code).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, cv.findViewById(R.id.verify_code_cardview).getVisibility());
+        assertNotSame(sent, account.getAsJsonObject("phone_verification"));
     }
 
     @Test

@@ -128,8 +128,11 @@ public class AchievementFragment extends Fragment {
             @Override
             public void onResponse(Call<AchievementResponse> call, Response<AchievementResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 AchievementResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     // The stored list is replaced with the server's list rather than merged into
                     // it.
                     achievementList = uccResponse.getAchievements();
@@ -142,6 +145,7 @@ public class AchievementFragment extends Fragment {
             @Override
             public void onFailure(Call<AchievementResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -215,8 +219,11 @@ public class AchievementFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(context, response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // After a delete succeeds, the full list is fetched again rather than the item
                     // being removed locally.

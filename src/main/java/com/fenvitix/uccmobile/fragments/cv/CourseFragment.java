@@ -118,12 +118,15 @@ public class CourseFragment extends Fragment {
             @Override
             public void onResponse(Call<CourseResponse> call, Response<CourseResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 CourseResponse uccResponse = response.body();
 
                 // Only a status-ok body replaces courseList; otherwise the current list and
                 // adapter are left as they were.
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     courseList = uccResponse.getCourseList();
                     showCourse(courseList);
                 } else {
@@ -134,6 +137,7 @@ public class CourseFragment extends Fragment {
             @Override
             public void onFailure(Call<CourseResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -210,10 +214,13 @@ public class CourseFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 UCCResponse uccResponse = response.body();
 
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(context, response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getCourse();
                 } else {

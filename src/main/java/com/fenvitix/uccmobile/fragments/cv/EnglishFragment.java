@@ -117,10 +117,13 @@ public class EnglishFragment extends Fragment {
             @Override
             public void onResponse(Call<EnglishResponse> call, Response<EnglishResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 EnglishResponse uccResponse = response.body();
 
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     english = uccResponse.getEnglishData();
                     setResult();
                 } else {
@@ -131,6 +134,7 @@ public class EnglishFragment extends Fragment {
             @Override
             public void onFailure(Call<EnglishResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });

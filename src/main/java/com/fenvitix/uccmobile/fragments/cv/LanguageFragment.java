@@ -130,9 +130,12 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 LanguageResponse uccResponse = response.body();
                 // On a non-OK status, the list and adapter already on screen stay as they were.
-                if (uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()){
                     languageList = uccResponse.getLanguageList();
                     showLanguages(languageList);
                 }else{
@@ -143,6 +146,7 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onFailure(Call<LanguageResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -225,8 +229,11 @@ public class LanguageFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if (uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(context, response);
+                } else if (uccResponse.isStatusOk()){
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 }else{
                     Toast.makeText(context, uccResponse.getMessage(), Toast.LENGTH_SHORT).show();

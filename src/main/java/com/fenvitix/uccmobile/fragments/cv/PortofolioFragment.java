@@ -134,8 +134,11 @@ public class PortofolioFragment extends Fragment {
             @Override
             public void onResponse(Call<PortofolioResponse> call, Response<PortofolioResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 PortofolioResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(uccResponse.isStatusOk()){
                     portofolioList = uccResponse.getPortofolioList();
                     showPortfolios(portofolioList);
                 }else{
@@ -146,6 +149,7 @@ public class PortofolioFragment extends Fragment {
             @Override
             public void onFailure(Call<PortofolioResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -211,8 +215,11 @@ public class PortofolioFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(uccResponse.isStatusOk()){
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // After a successful delete the whole list is loaded again from the server,
                     // not edited in place.
@@ -225,6 +232,7 @@ public class PortofolioFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 // Failures here show the throwable's message directly, unlike the other requests,
                 // which go through Utils.
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -276,10 +276,13 @@ public class PublicInformationFragment extends Fragment {
             @Override
             public void onResponse(Call<PublicInformationResponse> call, Response<PublicInformationResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 PublicInformationResponse uccResponse = response.body();
                 // If the server reports failure, an alert is shown and publicInformation keeps its
                 // previous value.
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     publicInformation = uccResponse.getData();
                     setResult();
                 } else {
@@ -288,8 +291,9 @@ public class PublicInformationFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<PublicInformationResponse> call, Throwable t) {
+            public void onFailure(final Call<PublicInformationResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 // A timeout offers a retry: OK runs getPublicInformation again with a new progress
                 // dialog, and Cancel only closes the alert. Other failures get a toast and a debug
@@ -302,6 +306,8 @@ public class PublicInformationFragment extends Fragment {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
+                                    // A call runs once: the retry sends a copy of it.
+                                    PublicInformationFragment.this.call = call.clone();
                                     getPublicInformation();
                                 }
                             });

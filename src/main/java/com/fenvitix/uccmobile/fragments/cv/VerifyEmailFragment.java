@@ -94,9 +94,8 @@ public class VerifyEmailFragment extends Fragment {
     }
 
     private void submit() {
-        // Reads the field again untrimmed. Validation trimmed its own copy, so the stored value
-        // may still carry surrounding spaces.
-        String email = emailET.getText().toString();
+        // Sends the address as checked: trimmed, as validation trimmed its copy.
+        String email = emailET.getText().toString().trim();
 
         VerificationContact verificationContact = new VerificationContact();
         verificationContact.setEmail(email);
@@ -114,12 +113,15 @@ public class VerifyEmailFragment extends Fragment {
                 // Hidden before the body is read, so the dialog closes for both ok and not-ok
                 // statuses.
                 progressDialog.hide();
+                if (!isAdded()) return;
 
                 UCCResponse uccResponse = response.body();
 
                 // A not-ok status arrives as a normal response. It is shown as an alert, and the
                 // user stays on this screen.
-                if (uccResponse.isStatusOk()) {
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if (uccResponse.isStatusOk()) {
                     Toast.makeText(VerifyEmailFragment.this.getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getActivity().getSupportFragmentManager().popBackStack();
 
@@ -132,6 +134,10 @@ public class VerifyEmailFragment extends Fragment {
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 // The dialog is passed along here, so on network failure Utils.showToastFailure is
                 // left to deal with it.
+                if (!isAdded()) {
+                    progressDialog.hide();
+                    return;
+                }
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });

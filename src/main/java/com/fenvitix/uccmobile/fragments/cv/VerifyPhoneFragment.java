@@ -107,13 +107,13 @@ public class VerifyPhoneFragment extends Fragment {
                 alertDialog.setPositiveButton(getActivity().getString(R.string.alert_error_positive_ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        // The check looks at the number in publicInformation. submitRequestCode,
-                        // however, sends whatever number verificationContact currently holds.
-                        if (publicInformation.getPhoneNumber() != null && !TextUtils.isEmpty(publicInformation.getPhoneNumber())) {
+                        // Checks the number that submitRequestCode sends: the one verificationContact
+                        // holds.
+                        if (verificationContact != null && !TextUtils.isEmpty(verificationContact.getNumber())) {
                             submitRequestCode();
                         } else {
                             Toast.makeText(getActivity(), "Please provide phone number", Toast.LENGTH_SHORT).show();
-                            // With no stored number, the screen goes back to the send card so a
+                            // With no number held, the screen goes back to the send card so a
                             // number can be typed.
                             sendCodeCV.setVisibility(View.VISIBLE);
                             verifyCodeCV.setVisibility(View.GONE);
@@ -221,10 +221,15 @@ public class VerifyPhoneFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
+                if (!isAdded()) return;
                 Toast.makeText(VerifyPhoneFragment.this.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 // On success the fragment leaves through the activity's back stack, returning to
-                // the previous screen.
-                VerifyPhoneFragment.this.getActivity().getSupportFragmentManager().popBackStack();
+                // the previous screen; as first screen, it finishes the activity, as cancel does.
+                if (getFragmentManager().getBackStackEntryCount() == 0) {
+                    getActivity().finish();
+                } else {
+                    VerifyPhoneFragment.this.getActivity().getSupportFragmentManager().popBackStack();
+                }
             }
         });
     }

@@ -143,8 +143,11 @@ public class WorkFragment extends Fragment {
             @Override
             public void onResponse(Call<WorkResponse> call, final Response<WorkResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 WorkResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(uccResponse.isStatusOk()){
                     // The field is replaced by the server's list, not merged with it.
                     workList = uccResponse.getWorkList();
                     showWork(workList);
@@ -158,6 +161,7 @@ public class WorkFragment extends Fragment {
             @Override
             public void onFailure(Call<WorkResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Utils.showToastFailure(getActivity(), call, t, progressDialog);
             }
         });
@@ -227,8 +231,11 @@ public class WorkFragment extends Fragment {
             @Override
             public void onResponse(Call<UCCResponse> call, final Response<UCCResponse> response) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 UCCResponse uccResponse = response.body();
-                if(uccResponse.isStatusOk()){
+                if (uccResponse == null) {
+                    Utils.showErrorResponse(getActivity(), response);
+                } else if(uccResponse.isStatusOk()){
                     Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     // After a successful delete the whole list is fetched again rather than
                     // removing the row locally.
@@ -241,6 +248,7 @@ public class WorkFragment extends Fragment {
             @Override
             public void onFailure(Call<UCCResponse> call, Throwable t) {
                 progressDialog.hide();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -32,7 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import backend.BackendStub;
@@ -229,7 +235,7 @@ public class CvListSectionsTest {
     }
 
     @Test
-    public void courseAddEditDelete() {
+    public void courseAddEditDelete() throws ReflectiveOperationException {
         Fragment list = open(R.id.course_linear_layout);
         assertEquals("2019", text(row(R.id.course_recyclerview, 2, 0), R.id.course_item_title_textview));
 
@@ -254,6 +260,7 @@ public class CvListSectionsTest {
         assertEquals("Google", entry("courses", "id_kursus", 1).get("penyelenggara").getAsString());
         assertEquals(1, entry("courses", "id_kursus", 1).get("sertifikat").getAsInt());
 
+        answerLate("jobseekers/delete_cv_part/courses");
         click(row(R.id.course_recyclerview, 3, 0), R.id.delete_imageview);
         confirm();
         row(R.id.course_recyclerview, 2, 0);
@@ -272,6 +279,66 @@ public class CvListSectionsTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("This entry no longer exists", message.getText().toString());
         assertTrue(current() instanceof PortofolioFormFragment);
+    }
+
+    @Test
+    public void errorStatusesOfTheListsShowTheirMessage() throws ReflectiveOperationException {
+        errorStatusesShowTheirMessage(R.id.course_linear_layout, "courses", R.id.course_recyclerview);
+        errorStatusesShowTheirMessage(R.id.portofolio_linearlayout, "portofolio", R.id.prtofolio_recyclerview);
+        errorStatusesShowTheirMessage(R.id.work_linearlayout, "work", R.id.work_recyclerview);
+        errorStatusesShowTheirMessage(R.id.achievement_liearlayout, "achievement", R.id.achievement_recyclerview);
+    }
+
+    @Test
+    public void workLeftBeforeTheDeleteAnswers() throws ReflectiveOperationException {
+        open(R.id.work_linearlayout);
+        click(row(R.id.work_recyclerview, 2, 0), R.id.delete_imageview);
+        confirm();
+        cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        TestSupport.settle();
+        assertTrue(current() instanceof MenuCVFragment);
+        assertNull(entry("work", "id_pekerjaan", 1));
+    }
+
+    /** A delete, then the list's load, answered with an error status: each shows the status's message. */
+    private void errorStatusesShowTheirMessage(int rowId, String part, int listId) throws ReflectiveOperationException {
+        open(rowId);
+        TestSupport.failWith("jobseekers/delete_cv_part/" + part, 500);
+        click(row(listId, 2, 0), R.id.delete_imageview);
+        confirm();
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        TestSupport.failWith("jobseekers/cv_part/" + part, 500);
+        cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        open(rowId);
+        TestSupport.settle();
+        assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
+        cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+    }
+
+    /**
+     * The stand-in answers the next call under the path half a second late, and the calls after it
+     * at once: a call sent after it is answered first.
+     */
+    public static void answerLate(final String path) throws ReflectiveOperationException {
+        Field field = BackendStub.class.getDeclaredField("server");
+        field.setAccessible(true);
+        final HttpServer server = (HttpServer) field.get(null);
+        final Method answer = BackendStub.class.getDeclaredMethod("exchange", HttpExchange.class);
+        answer.setAccessible(true);
+        server.createContext("/" + path, exchange -> {
+            server.removeContext("/" + path);
+            new Thread(() -> {
+                try {
+                    Thread.sleep(500);
+                    answer.invoke(null, exchange);
+                } catch (ReflectiveOperationException | InterruptedException e) {
+                    exchange.close();
+                }
+            }).start();
+        });
     }
 
     private Fragment open(int rowId) {
