@@ -131,6 +131,7 @@ public class LanguageOrganizationRecommendationTest {
     @Test
     public void languagesLeftBeforeTheirAnswer() throws ReflectiveOperationException {
         cv = openCv("sari@example.com", "sari12345");
+        answerLate("jobseekers/cv_part/foreignlanguage");
         cv.findViewById(R.id.language_linearlayout).performClick();
         shown(cv);
         cv.onBackPressed();

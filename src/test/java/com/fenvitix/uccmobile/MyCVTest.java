@@ -139,6 +139,7 @@ public class MyCVTest {
 
     @Test
     public void publicInformationLeftBeforeItsAnswerThenAnswered401() throws ReflectiveOperationException {
+        answerLate("jobseekers/cv");
         open(R.id.public_information_linearlayout);
         cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         TestSupport.settle();

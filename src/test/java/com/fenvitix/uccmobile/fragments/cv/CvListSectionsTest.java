@@ -293,6 +293,7 @@ public class CvListSectionsTest {
     public void workLeftBeforeTheDeleteAnswers() throws ReflectiveOperationException {
         open(R.id.work_linearlayout);
         click(row(R.id.work_recyclerview, 2, 0), R.id.delete_imageview);
+        answerLate("jobseekers/delete_cv_part/work");
         confirm();
         cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         TestSupport.settle();
