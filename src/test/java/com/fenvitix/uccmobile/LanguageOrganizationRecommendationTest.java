@@ -6,7 +6,6 @@ import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.text;
 import static com.fenvitix.uccmobile.EnglishSkillStrengthTest.type;
 import static com.fenvitix.uccmobile.TestSupport.openCv;
 import static com.fenvitix.uccmobile.TestSupport.shown;
-import static com.fenvitix.uccmobile.fragments.cv.CvListSectionsTest.answerLate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -106,7 +105,7 @@ public class LanguageOrganizationRecommendationTest {
         TestSupport.waitUntil(() -> shown(cv) instanceof LanguageFragment && list(R.id.language_recyclerview)
                 .getAdapter() != null && language(2).equals("Korea Mahir"));
 
-        answerLate("jobseekers/delete_cv_part/foreignlanguage");
+        TestSupport.answerLate("jobseekers/delete_cv_part/foreignlanguage");
         confirmDelete(row(R.id.language_recyclerview, 0));
         TestSupport.waitUntil(() -> list(R.id.language_recyclerview).getAdapter().getItemCount() == 2);
         assertEquals("Jepang Pemula", language(0));
@@ -131,7 +130,7 @@ public class LanguageOrganizationRecommendationTest {
     @Test
     public void languagesLeftBeforeTheirAnswer() throws ReflectiveOperationException {
         cv = openCv("sari@example.com", "sari12345");
-        answerLate("jobseekers/cv_part/foreignlanguage");
+        TestSupport.answerLate("jobseekers/cv_part/foreignlanguage");
         cv.findViewById(R.id.language_linearlayout).performClick();
         shown(cv);
         cv.onBackPressed();

@@ -1,6 +1,5 @@
 package com.fenvitix.uccmobile;
 
-import static com.fenvitix.uccmobile.fragments.cv.CvListSectionsTest.answerLate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -199,7 +198,7 @@ public class MyCVTest {
 
     @Test
     public void publicInformationLeftBeforeItsAnswerThenAnswered401() throws ReflectiveOperationException {
-        answerLate("jobseekers/cv");
+        TestSupport.answerLate("jobseekers/cv");
         open(R.id.public_information_linearlayout);
         cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         TestSupport.settle();
@@ -220,7 +219,7 @@ public class MyCVTest {
         int before = timeout.getInt(base.get(null));
         timeout.setInt(base.get(null), 200);
         try {
-            answerLate("jobseekers/cv");
+            TestSupport.answerLate("jobseekers/cv");
             open(R.id.public_information_linearlayout);
             TestSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                     && ShadowDialog.getLatestDialog().isShowing());
@@ -229,6 +228,21 @@ public class MyCVTest {
         } finally {
             timeout.setInt(base.get(null), before);
         }
+    }
+
+    @Test
+    public void publicInformationWithAForeignAddressIsShownAfterItsSave() {
+        open(R.id.public_information_linearlayout);
+        TestSupport.waitUntil(() -> value(R.id.nama_lengkap_fieldview).equals("Budi Santoso"));
+        shown().onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        shown();
+        TestSupport.waitUntil(() -> "Surabaya".equals(selected(R.id.edit_cv_city_spinner)));
+        ((Spinner) cv.findViewById(R.id.edit_cv_country_spinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        cv.findViewById(R.id.submit_cv_public_information_button).performClick();
+        TestSupport.waitUntil(() -> shown() instanceof PublicInformationFragment
+                && value(R.id.negara_fieldview).equals("Malaysia"));
+        assertEquals("", value(R.id.provinsi_fieldview));
     }
 
     @Test

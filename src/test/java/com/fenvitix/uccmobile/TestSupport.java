@@ -16,9 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -56,6 +58,27 @@ public final class TestSupport {
             exchange.close();
         });
         failing.add("/" + path);
+    }
+
+    /**
+     * The stand-in answers the next call under the path half a second late, and the calls after it
+     * at once: a call sent after it is answered first.
+     */
+    public static void answerLate(final String path) throws ReflectiveOperationException {
+        final HttpServer server = server();
+        final Method answer = BackendStub.class.getDeclaredMethod("exchange", HttpExchange.class);
+        answer.setAccessible(true);
+        server.createContext("/" + path, exchange -> {
+            server.removeContext("/" + path);
+            new Thread(() -> {
+                try {
+                    Thread.sleep(500);
+                    answer.invoke(null, exchange);
+                } catch (ReflectiveOperationException | InterruptedException e) {
+                    exchange.close();
+                }
+            }).start();
+        });
     }
 
     private static HttpServer server() {

@@ -257,7 +257,8 @@ public class PublicInformationFragment extends Fragment {
                 string = getActivity().getString(IDstring, string);
             }
 
-            if (capitalize) {
+            // An empty value (a foreign address has no province or city) has no letter to capitalize.
+            if (capitalize && !string.isEmpty()) {
                 string = Utils.capitalizeFirstLetter(string);
             }
         }

@@ -34,11 +34,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.Calendar;
 
 import backend.BackendStub;
@@ -261,7 +256,7 @@ public class CvListSectionsTest {
         assertEquals("Google", entry("courses", "id_kursus", 1).get("penyelenggara").getAsString());
         assertEquals(1, entry("courses", "id_kursus", 1).get("sertifikat").getAsInt());
 
-        answerLate("jobseekers/delete_cv_part/courses");
+        TestSupport.answerLate("jobseekers/delete_cv_part/courses");
         click(row(R.id.course_recyclerview, 3, 0), R.id.delete_imageview);
         confirm();
         row(R.id.course_recyclerview, 2, 0);
@@ -426,7 +421,7 @@ public class CvListSectionsTest {
     public void workLeftBeforeTheDeleteAnswers() throws ReflectiveOperationException {
         open(R.id.work_linearlayout);
         click(row(R.id.work_recyclerview, 2, 0), R.id.delete_imageview);
-        answerLate("jobseekers/delete_cv_part/work");
+        TestSupport.answerLate("jobseekers/delete_cv_part/work");
         confirm();
         cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         TestSupport.settle();
@@ -450,29 +445,6 @@ public class CvListSectionsTest {
         TestSupport.settle();
         assertEquals("Internal Server Error", ShadowToast.getTextOfLatestToast());
         cv.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-    }
-
-    /**
-     * The stand-in answers the next call under the path half a second late, and the calls after it
-     * at once: a call sent after it is answered first.
-     */
-    public static void answerLate(final String path) throws ReflectiveOperationException {
-        Field field = BackendStub.class.getDeclaredField("server");
-        field.setAccessible(true);
-        final HttpServer server = (HttpServer) field.get(null);
-        final Method answer = BackendStub.class.getDeclaredMethod("exchange", HttpExchange.class);
-        answer.setAccessible(true);
-        server.createContext("/" + path, exchange -> {
-            server.removeContext("/" + path);
-            new Thread(() -> {
-                try {
-                    Thread.sleep(500);
-                    answer.invoke(null, exchange);
-                } catch (ReflectiveOperationException | InterruptedException e) {
-                    exchange.close();
-                }
-            }).start();
-        });
     }
 
     private Fragment open(int rowId) {
