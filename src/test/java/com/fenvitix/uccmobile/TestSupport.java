@@ -92,10 +92,12 @@ public final class TestSupport {
     }
 
     /**
-     * Waits for the app's calls still under way, and runs their callbacks: in this test, not in the
+     * Runs what the main looper holds (a dialog button's listener, say, which may send a call), then
+     * waits for the app's calls still under way, and runs their callbacks: in this test, not in the
      * next one, whose main looper they would otherwise reach after the reset between tests.
      */
     public static void settle() throws ReflectiveOperationException {
+        shadowOf(Looper.getMainLooper()).idle();
         Field client = UCCClient.class.getDeclaredField("BASE_CLIENT");
         client.setAccessible(true);
         final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
