@@ -36,7 +36,7 @@ public class ApplicationHistoryAdapter extends RecyclerView.Adapter<ApplicationH
         public TextView judulTextView, statusTextView;
         public TextView dateTextView;
         public TextView companyTextView;
-        LinearLayout item1;
+        LinearLayout itemLinearLayout;
         ImageView logo;
         ImageView deleteIV;
 
@@ -46,7 +46,7 @@ public class ApplicationHistoryAdapter extends RecyclerView.Adapter<ApplicationH
             dateTextView = (TextView) view.findViewById(R.id.date_offer);
             companyTextView = (TextView) view.findViewById(R.id.name_company);
             statusTextView = (TextView) view.findViewById(R.id.status_offer);
-            item1 = (LinearLayout) view.findViewById(R.id.item_linerlayout);
+            itemLinearLayout = (LinearLayout) view.findViewById(R.id.item_linerlayout);
             deleteIV = (ImageView) view.findViewById(R.id.cancel_imageview);
             logo = (ImageView) view.findViewById(R.id.logo_company);
 

@@ -18,7 +18,7 @@ import java.util.List;
  * Shows a list of companies with their open vacancy count. Rows don't react to taps here.
  */
 public class CareerVacancyAdapter extends RecyclerView.Adapter<CareerVacancyAdapter.ViewHolder> {
-    private List<Company> careerVacancyList;
+    private List<Company> companyList;
     private Context context;
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -37,8 +37,8 @@ public class CareerVacancyAdapter extends RecyclerView.Adapter<CareerVacancyAdap
         }
     }
 
-    public CareerVacancyAdapter(List<Company> careerVacancyList, Context context) {
-        this.careerVacancyList = careerVacancyList;
+    public CareerVacancyAdapter(List<Company> companyList, Context context) {
+        this.companyList = companyList;
         this.context = context;
     }
 
@@ -46,23 +46,22 @@ public class CareerVacancyAdapter extends RecyclerView.Adapter<CareerVacancyAdap
     public CareerVacancyAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.career_vacancy_list_item, parent, false);
-        CareerVacancyAdapter.ViewHolder vh = new CareerVacancyAdapter.ViewHolder(itemView);
-        return vh;
+        return new CareerVacancyAdapter.ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // Every company needs a non-null industry and vacancy count, or binding this row throws.
-        Company careerVacancy = careerVacancyList.get(position);
-        holder.companyName.setText(careerVacancy.getName());
-        holder.vacancyCategory.setText(careerVacancy.getIndustry().getLabel());
+        Company company = companyList.get(position);
+        holder.companyName.setText(company.getName());
+        holder.vacancyCategory.setText(company.getIndustry().getLabel());
         // The open count is read once and drives both the number shown and the label chosen below.
-        int totalVacancy = careerVacancy.getVacancyCount().getOpen();
+        int totalVacancy = company.getVacancyCount().getOpen();
         holder.availableVacancy.setText(String.valueOf(totalVacancy));
         // The bundled logo shows while the real one loads. dontAnimate keeps a recycled view from
         // crossfading out of the previous company's logo.
-        Glide.with(context).load(careerVacancy.getLogoUrl())
+        Glide.with(context).load(company.getLogoUrl())
                 .placeholder(R.drawable.logo_2)
                 .dontAnimate()
                 .into(holder.companyLogo);
@@ -78,6 +77,6 @@ public class CareerVacancyAdapter extends RecyclerView.Adapter<CareerVacancyAdap
 
     @Override
     public int getItemCount() {
-        return careerVacancyList.size();
+        return companyList.size();
     }
 }

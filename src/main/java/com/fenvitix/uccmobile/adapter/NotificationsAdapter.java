@@ -26,7 +26,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     private List<Notification> notificationList;
     private final NotificationsAdapter.OnClickListener listener;
     public interface OnClickListener {
-        void onItemClick(Notification portofolio);
+        void onItemClick(Notification notification);
     }
     public NotificationsAdapter(Context context, List<Notification> notificationList, NotificationsAdapter.OnClickListener listener){
         this.context = context;
@@ -35,14 +35,14 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
     }
     public class MyViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
         public TextView pemberiTextView, judulTextView, dateTextView;
-        LinearLayout item1 ;
+        LinearLayout itemLinearLayout ;
 
         ImageView statusIV;
         public MyViewHolder(View view) {
             super(view);
             judulTextView = (TextView) view.findViewById(R.id.judul_notifikasi);
             dateTextView = (TextView) view.findViewById(R.id.date_notification);
-            item1 = (LinearLayout) view.findViewById(R.id.item_linerlayout);
+            itemLinearLayout = (LinearLayout) view.findViewById(R.id.item_linerlayout);
             statusIV = (ImageView) view.findViewById(R.id.type_imageview);
         }
 
@@ -50,7 +50,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
             // The click is taken from the inner row layout rather than from itemView, so taps land
             // only inside that layout.
-            item1.setOnClickListener(new View.OnClickListener() {
+            itemLinearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onItemClick(item);

@@ -39,10 +39,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * The raw parameters are stored as List<Vacancy> and Map<Integer, Company>, so callers must
      * pass those element types.
      */
-    public SearchResultAdapter(Context context, List vacancyList, Map companyList, OnItemClickListener searchResultItemClickListener) {
+    public SearchResultAdapter(Context context, List vacancyList, Map companyMap, OnItemClickListener searchResultItemClickListener) {
         this.context = context;
         this.searchResultList = vacancyList;
-        this.companyMap = companyList;
+        this.companyMap = companyMap;
         this.searchResultItemClickListener = searchResultItemClickListener;
     }
 
