@@ -65,9 +65,9 @@ public abstract class DCSSimpleRetrofitCallback<T extends UCCResponse> implement
         } else if(response.code() >= 400 && response.code() <= 499){
             if(activity!=null) {
                 try {
-                    Type listType = new TypeToken<UCCResponse>() {
+                    Type errorType = new TypeToken<UCCResponse>() {
                     }.getType();
-                    UCCResponse errorResponse = new Gson().fromJson(response.errorBody().string(), listType);
+                    UCCResponse errorResponse = new Gson().fromJson(response.errorBody().string(), errorType);
 
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
                     alertDialog.setMessage(errorResponse != null ? errorResponse.getMessage() : response.message());
