@@ -232,9 +232,9 @@ public class VacancyFragment extends Fragment {
                             // Runs after the visibility rule, so an already-applied vacancy keeps
                             // its button's visibility but shows it grey, disabled and labelled
                             // with the applied date.
-                            if (detailVacancyResponse.getApplicantionData() != null){
-                                String applied = detailVacancyResponse.getApplicantionData().getAppllied();
-                                String appliedDate = detailVacancyResponse.getApplicantionData().getDateApplied();
+                            if (detailVacancyResponse.getApplicationData() != null){
+                                String applied = detailVacancyResponse.getApplicationData().getApplied();
+                                String appliedDate = detailVacancyResponse.getApplicationData().getDateApplied();
                                 // The flag is compared as text; only the exact string "true"
                                 // counts as applied, and a null flag throws.
                                 if (applied .equals("true")){

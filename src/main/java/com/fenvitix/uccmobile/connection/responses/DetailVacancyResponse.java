@@ -16,7 +16,7 @@ public class DetailVacancyResponse extends UCCResponse {
         return detailCareerVacancy;
     }
 
-    public ApplicationData getApplicantionData() {
+    public ApplicationData getApplicationData() {
         return applicationData;
     }
 
@@ -30,7 +30,7 @@ public class DetailVacancyResponse extends UCCResponse {
          */
         @SerializedName("date_applied") String dateApplied;
 
-        public String getAppllied() {
+        public String getApplied() {
             return applied;
         }
 
