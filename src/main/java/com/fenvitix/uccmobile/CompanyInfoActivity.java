@@ -73,9 +73,9 @@ public class CompanyInfoActivity extends AppCompatActivity {
                 emailCompanyTextView.setText(employer.getCompanyEmail());
             }
 
-            if (employer.getWebiste() != null && !employer.getWebiste().trim().equals("")) {
+            if (employer.getWebsite() != null && !employer.getWebsite().trim().equals("")) {
                 websiteCompanyTextView.setVisibility(View.VISIBLE);
-                websiteCompanyTextView.setText(employer.getWebiste());
+                websiteCompanyTextView.setText(employer.getWebsite());
             }
 
             String defaultCompanyDescription = "Terjadi kesalahan saat menampilkan deskripsi perusahaan";

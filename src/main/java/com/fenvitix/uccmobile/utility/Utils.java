@@ -240,7 +240,7 @@ public class Utils {
                         employerData.setName(employer.getName());
                         employerData.setAddress(employer.getAddress());
                         employerData.setProfileHtml(employer.getProfileHtml());
-                        employerData.setWebiste(employer.getWebiste());
+                        employerData.setWebsite(employer.getWebsite());
                         employerData.setCompanyEmail(employer.getCompanyEmail());
                         employerData.setCompanyContact(employer.getCompanyContact());
                         employerData.setVacancies(employer.getVacancies());

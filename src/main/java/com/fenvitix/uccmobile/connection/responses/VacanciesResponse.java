@@ -41,7 +41,7 @@ public class VacanciesResponse extends UCCResponse {
         String profileHtml;
 
         @SerializedName("website")
-        String webiste;
+        String website;
 
         @SerializedName("company_email")
         String companyEmail;
@@ -95,12 +95,12 @@ public class VacanciesResponse extends UCCResponse {
             this.profileHtml = profileHtml;
         }
 
-        public String getWebiste() {
-            return webiste;
+        public String getWebsite() {
+            return website;
         }
 
-        public void setWebiste(String webiste) {
-            this.webiste = webiste;
+        public void setWebsite(String website) {
+            this.website = website;
         }
 
         public String getCompanyEmail() {
@@ -140,7 +140,7 @@ public class VacanciesResponse extends UCCResponse {
             dest.writeString(this.logo);
             dest.writeString(this.address);
             dest.writeString(this.profileHtml);
-            dest.writeString(this.webiste);
+            dest.writeString(this.website);
             dest.writeString(this.companyEmail);
             dest.writeString(this.companyContact);
         }
@@ -151,7 +151,7 @@ public class VacanciesResponse extends UCCResponse {
             this.logo = in.readString();
             this.address = in.readString();
             this.profileHtml = in.readString();
-            this.webiste = in.readString();
+            this.website = in.readString();
             this.companyEmail = in.readString();
             this.companyContact = in.readString();
         }
