@@ -166,7 +166,7 @@ public class EventsActivity extends AppCompatActivity {
             });
         } else {
             // Without a connection no request is sent and the current list is left as it is.
-            Log.e(getPackageName().toString(), "internet not connected");
+            Log.e(getPackageName(), "internet not connected");
             swipeRefreshLayout.setRefreshing(false);
         }
     }

@@ -78,8 +78,8 @@ public class NewsActivity extends AppCompatActivity {
         newsRecyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener(newsLayoutManager) {
             public void onLoadMore(int current_page) {
                 // startAt is -1 once the server reports no further page
-                if (NewsActivity.this.startAt!=-1) {
-                    loadNews(NewsActivity.this.startAt,NewsActivity.this.perPage,NewsActivity.this.categoryId);
+                if (startAt!=-1) {
+                    loadNews(startAt,perPage,categoryId);
                 }
             }
             @Override

@@ -260,7 +260,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
         }
         else
         {
-            Log.e(context.getPackageName().toString(), "Internet not connected");
+            Log.e(context.getPackageName(), "Internet not connected");
         }
 
     }
@@ -301,7 +301,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
                 }
             });
         } else {
-            Log.e(context.getPackageName().toString(), "Internet not connected");
+            Log.e(context.getPackageName(), "Internet not connected");
 
         }
     }

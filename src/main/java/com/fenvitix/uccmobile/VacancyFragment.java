@@ -261,7 +261,7 @@ public class VacancyFragment extends Fragment {
                 }
             });
         } else {
-            Log.e(context.getPackageName().toString(), "internet not connected");
+            Log.e(context.getPackageName(), "internet not connected");
         }
     }
 
@@ -320,7 +320,7 @@ public class VacancyFragment extends Fragment {
                 }
             });
         } else {
-            Log.e(context.getPackageName().toString(), "Internet not connected");
+            Log.e(context.getPackageName(), "Internet not connected");
         }
     }
 

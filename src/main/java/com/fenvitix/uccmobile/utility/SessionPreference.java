@@ -182,8 +182,7 @@ public class SessionPreference {
     public User getUser() {
         Gson gson = new Gson();
         String json = pref.getString(TAG_USER, "");
-        User user = gson.fromJson(json, User.class);
-        return user;
+        return gson.fromJson(json, User.class);
     }
 
     public boolean isLoggedIn() {
@@ -197,7 +196,6 @@ public class SessionPreference {
     }
 
     public String getTokenFCM() {
-        String token = pref.getString(TAG_TOKEN_FCM, "");
-        return token;
+        return pref.getString(TAG_TOKEN_FCM, "");
     }
 }

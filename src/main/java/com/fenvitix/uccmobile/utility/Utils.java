@@ -46,9 +46,8 @@ public class Utils {
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null &&
+        return activeNetwork != null &&
                 activeNetwork.isConnectedOrConnecting();
-        return isConnected;
     }
 
     /**
@@ -202,7 +201,7 @@ public class Utils {
         } else {
             // When offline, the list is left unchanged and the "no data" view is shown. The
             // refresh indicator is switched off because no callback will do it.
-            Log.e(context.getPackageName().toString(), "internet not connected");
+            Log.e(context.getPackageName(), "internet not connected");
 
             mEmployersNoData.setVisibility(View.VISIBLE);
             Toast.makeText(context, R.string.error_not_connected, Toast.LENGTH_SHORT).show();
@@ -327,7 +326,7 @@ public class Utils {
         } else {
             // Unlike LoadListEmployers, the offline path here shows no toast and no "no data"
             // view. It only stops the refresh indicator.
-            Log.e(context.getPackageName().toString(), "internet not connected");
+            Log.e(context.getPackageName(), "internet not connected");
 
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -353,7 +352,6 @@ public class Utils {
     public static String capitalizeFirstLetter(String string){
         // Only the first character changes: "hello" becomes "Hello" and "hELLO" becomes "HELLO".
         // An empty string throws at substring(0,1).
-        String capString = string.substring(0,1).toUpperCase() + string.substring(1);
-        return capString;
+        return string.substring(0,1).toUpperCase() + string.substring(1);
     }
 }
