@@ -25,7 +25,7 @@ public class CompanyInfoActivity extends AppCompatActivity {
     private TextView emailCompanyTextView;
     private TextView websiteCompanyTextView;
     private TextView locationCompanyTextView;
-    private TextView descriptionCompanyWebView;
+    private TextView descriptionCompanyTextView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class CompanyInfoActivity extends AppCompatActivity {
         emailCompanyTextView = (TextView) findViewById(R.id.email_company_textview);
         websiteCompanyTextView = (TextView) findViewById(R.id.website_company_textview);
         locationCompanyTextView = (TextView) findViewById(R.id.location_company_textview);
-        descriptionCompanyWebView = (TextView) findViewById(R.id.description_company_textview);
+        descriptionCompanyTextView = (TextView) findViewById(R.id.description_company_textview);
 
         Intent intent = getIntent();
         // Expects a VacanciesResponse.Employer parcelable under "employer_profile". Without it,
@@ -86,9 +86,9 @@ public class CompanyInfoActivity extends AppCompatActivity {
 
             // If setting the text throws, the fixed fallback message is shown instead.
             try {
-                descriptionCompanyWebView.setText(companyDescription);
+                descriptionCompanyTextView.setText(companyDescription);
             } catch (Exception e) {
-                descriptionCompanyWebView.setText(defaultCompanyDescription);
+                descriptionCompanyTextView.setText(defaultCompanyDescription);
             }
         }
     }

@@ -39,7 +39,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
 
     Button btnApplyVacancy;
     Spinner provinceSpinner,citySpinner;
-    CheckBox applyVacancyChekcbox;
+    CheckBox applyVacancyCheckbox;
 
     ArrayList<Province> provinceList = new ArrayList<>();
     ArrayList<City> cityList = new ArrayList<>();
@@ -66,7 +66,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
         btnApplyVacancy = (Button) findViewById(R.id.btn_send_vacancy);
         provinceSpinner = (Spinner) findViewById(R.id.province_spinner);
         citySpinner = (Spinner) findViewById(R.id.city_spinner);
-        applyVacancyChekcbox = (CheckBox) findViewById(R.id.cb_apply_vacancy);
+        applyVacancyCheckbox = (CheckBox) findViewById(R.id.cb_apply_vacancy);
         detailVacancyLinearLayout = (LinearLayout) findViewById(R.id.detail_vacancy_linear_layout);
 
         detailVacancyLinearLayout.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
                 Toast.makeText(VacancyApplyActivity.this,R.string.alert_select_all_fields,Toast.LENGTH_SHORT).show();
             } else {
                 // The checkbox must be ticked before the confirmation dialog is offered.
-                if(applyVacancyChekcbox.isChecked())
+                if(applyVacancyCheckbox.isChecked())
                 {
                     createAlertApplyConfirmation();
                 }
@@ -175,7 +175,7 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
         final Spinner spinner = (Spinner) parent;
         if(spinner.getId() == R.id.province_spinner)
         {
-            String sp1= String.valueOf(provinceSpinner.getSelectedItem());
+            String selectedProvince= String.valueOf(provinceSpinner.getSelectedItem());
             // Cleared before the new request, and the city spinner emptied with it, so no city of
             // the previous province can be sent.
             cityList.clear();
@@ -184,19 +184,19 @@ public class VacancyApplyActivity extends AppCompatActivity implements AdapterVi
             {
                 // Every province whose name equals the selection starts a city request. With
                 // duplicate names, the cities for each are appended to the same list.
-                if(sp1.contentEquals(provinceList.get(i).getName()))
+                if(selectedProvince.contentEquals(provinceList.get(i).getName()))
                 {
                     idProvince = provinceList.get(i).getId();
                     getCityList(idProvince, this);
                 }
             }
         } else if(spinner.getId() == R.id.city_spinner){
-            String sp2= String.valueOf(citySpinner.getSelectedItem());
+            String selectedCity= String.valueOf(citySpinner.getSelectedItem());
             // With duplicate city names, the last match wins. If nothing matches, idCity keeps its
             // previous value.
             for(int j = 0;j<cityList.size(); j++)
             {
-                if(sp2.contentEquals(cityList.get(j).getName()))
+                if(selectedCity.contentEquals(cityList.get(j).getName()))
                 {
                     idCity = cityList.get(j).getId();
                 }

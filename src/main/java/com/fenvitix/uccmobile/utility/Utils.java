@@ -214,7 +214,7 @@ public class Utils {
      * reference it passed in.
      */
     public static void LoadListVacancies(final Context context, int id, final VacanciesResponse.Employer employerData,
-                                  final List<Vacancy> vacancyList, final VacancysAdapter careerVacancyAdapter, final SwipeRefreshLayout swipeRefreshLayout) {
+                                  final List<Vacancy> vacancyList, final VacancysAdapter vacancysAdapter, final SwipeRefreshLayout swipeRefreshLayout) {
         if (isInternetConnected(context)) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
@@ -304,7 +304,7 @@ public class Utils {
                         }
                         // The adapter is notified only on an OK status. On a failed status both
                         // vacancyList and employerData stay as they were.
-                        careerVacancyAdapter.notifyDataSetChanged();
+                        vacancysAdapter.notifyDataSetChanged();
 
                     } else {
                         Toast.makeText(context, R.string.cannot_get_vacancies_data_info, Toast.LENGTH_SHORT).show();
