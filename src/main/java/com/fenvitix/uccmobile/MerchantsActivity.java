@@ -139,9 +139,8 @@ public class MerchantsActivity extends AppCompatActivity {
                 @Override
                 public void onItemClick(Merchants item) {
                     Intent intent   = new Intent(MerchantsActivity.this, MerchantsDetailActivity.class);
-                    // The key "merchant" matches MerchantsDetailActivity.KEY_MERCHANT, which reads
-                    // the value back with getSerializableExtra.
-                    intent.putExtra("merchant", item);
+                    // MerchantsDetailActivity reads the value back with getSerializableExtra.
+                    intent.putExtra(MerchantsDetailActivity.KEY_MERCHANT, item);
                     startActivity(intent);
                 }
             });

@@ -32,8 +32,7 @@ import retrofit2.Response;
 public class MerchantsDetailActivity extends AppCompatActivity {
 
     /**
-     * The same key is used by MerchantsActivity's literal "merchant" and by
-     * MerchantsDetailFragment's arguments.
+     * The same key is used by MerchantsActivity and by MerchantsDetailFragment's arguments.
      */
     public final static String KEY_MERCHANT    = "merchant";
     /**

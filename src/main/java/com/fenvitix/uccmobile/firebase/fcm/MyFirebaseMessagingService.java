@@ -100,17 +100,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent = new Intent(this, VacancyActivity.class);
 
             // These extras are read by VacancyActivity under these exact keys.
-            intent.putExtra("name_company", vacancy.getCompanyName());
-            intent.putExtra("id_company", vacancy.getCompanyID());
-            intent.putExtra("logo_url", vacancy.getLogoURL());
-            intent.putExtra("number_vacancy", vacancy.getNumberVacancy());
-            intent.putExtra("from_notification", true);
+            intent.putExtra(VacancyActivity.KEY_NAME_COMPANY, vacancy.getCompanyName());
+            intent.putExtra(VacancyActivity.KEY_ID_COMPANY, vacancy.getCompanyID());
+            intent.putExtra(VacancyActivity.KEY_LOGO_URL, vacancy.getLogoURL());
+            intent.putExtra(VacancyActivity.KEY_NUMBER_VACANCY, vacancy.getNumberVacancy());
+            intent.putExtra(VacancyActivity.KEY_FROM_NOTIFICATION, true);
         } else if (type.equalsIgnoreCase("notifikasi")) {
             Notification notif = new Gson().fromJson(data, Notification.class);
             title = "UCC Notification";
             messageBody = notif.getSubject();
             intent = new Intent(this, NotificationsActivity.class);
-            intent.putExtra("from_notification", true);
+            intent.putExtra(NotificationsActivity.KEY_FROM_NOTIFICATION, true);
         } else {
             Log.d("TYPE DATA ", "UNDEFINED");
             return;
@@ -142,7 +142,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         android.app.Notification n = notificationBuilder.build();
 
         // bigContentView exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             n.bigContentView = remoteViews;
         }
 
