@@ -55,7 +55,7 @@ public class MenuCVFragment extends Fragment implements View.OnClickListener, Sh
         SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, 0);
         // Registered while the view is created and unregistered in onDestroy, so the listener
         // lasts from then until the fragment is destroyed.
-        pref.registerOnSharedPreferenceChangeListener(MenuCVFragment.this);
+        pref.registerOnSharedPreferenceChangeListener(this);
 
         // Must run after the three header views are looked up, because it writes to them. It also
         // sets user, which is read further down.

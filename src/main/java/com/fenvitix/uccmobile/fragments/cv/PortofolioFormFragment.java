@@ -123,7 +123,7 @@ public class PortofolioFormFragment extends Fragment {
         tglMulaiTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PortofolioFormFragment.isAwal = true;
+                isAwal = true;
                 showDatePickerDialog();
             }
         });
@@ -131,7 +131,7 @@ public class PortofolioFormFragment extends Fragment {
         tglSelesaiTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PortofolioFormFragment.isAwal = false;
+                isAwal = false;
                 showDatePickerDialog();
             }
         });

@@ -116,8 +116,8 @@ public class SkillFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<SkillResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(SkillResponse response) {
-                SkillFragment.this.skills = response.getSkills();
-                SkillFragment.this.setResult();
+                skills = response.getSkills();
+                setResult();
             }
         });
     }

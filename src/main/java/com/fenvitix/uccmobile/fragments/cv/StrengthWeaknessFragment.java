@@ -107,8 +107,8 @@ public class StrengthWeaknessFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<StrengthWeaknessResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(StrengthWeaknessResponse response) {
-                StrengthWeaknessFragment.this.strengthWeakness = response.getStrengthWeakness();
-                StrengthWeaknessFragment.this.setResult();
+                strengthWeakness = response.getStrengthWeakness();
+                setResult();
             }
         });
     }

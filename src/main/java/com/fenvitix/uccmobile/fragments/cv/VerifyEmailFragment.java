@@ -122,7 +122,7 @@ public class VerifyEmailFragment extends Fragment {
                 if (uccResponse == null) {
                     Utils.showErrorResponse(getActivity(), response);
                 } else if (uccResponse.isStatusOk()) {
-                    Toast.makeText(VerifyEmailFragment.this.getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), uccResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     getActivity().getSupportFragmentManager().popBackStack();
 
                 } else {

@@ -205,7 +205,7 @@ public class VerifyPhoneFragment extends Fragment {
         call.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
             @Override
             public void onSuccess(UCCResponse response) {
-                VerifyPhoneFragment.this.updateView();
+                updateView();
             }
         });
     }
@@ -222,13 +222,13 @@ public class VerifyPhoneFragment extends Fragment {
             @Override
             public void onSuccess(UCCResponse response) {
                 if (!isAdded()) return;
-                Toast.makeText(VerifyPhoneFragment.this.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
                 // On success the fragment leaves through the activity's back stack, returning to
                 // the previous screen; as first screen, it finishes the activity, as cancel does.
                 if (getFragmentManager().getBackStackEntryCount() == 0) {
                     getActivity().finish();
                 } else {
-                    VerifyPhoneFragment.this.getActivity().getSupportFragmentManager().popBackStack();
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
