@@ -1,5 +1,6 @@
 package com.fenvitix.uccmobile.fragments.cv;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class MenuCVFragment extends Fragment implements View.OnClickListener, Sh
         nameTextView = view.findViewById(R.id.cv_name_textview);
         emailTextView = view.findViewById(R.id.cv_email_textview);
 
-        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, Context.MODE_PRIVATE);
         // Registered while the view is created and unregistered in onDestroy, so the listener
         // lasts from then until the fragment is destroyed.
         pref.registerOnSharedPreferenceChangeListener(this);
@@ -186,7 +187,7 @@ public class MenuCVFragment extends Fragment implements View.OnClickListener, Sh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, 0);
+        SharedPreferences pref = getActivity().getSharedPreferences(SessionPreference.PREF_NAME, Context.MODE_PRIVATE);
         pref.unregisterOnSharedPreferenceChangeListener(this);
     }
 
