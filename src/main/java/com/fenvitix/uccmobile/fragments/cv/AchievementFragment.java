@@ -58,8 +58,8 @@ public class AchievementFragment extends Fragment {
         achievementCardView = (CardView) view.findViewById(R.id.achievement_cardview);
         // The first child of the empty-state card acts as an add button. It opens the same blank
         // add form as the toolbar action.
-        View obj_cv = achievementCardView.getChildAt(0);
-        obj_cv.setOnClickListener(new View.OnClickListener() {
+        View addAchievementView = achievementCardView.getChildAt(0);
+        addAchievementView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Achievement achievement = new Achievement();

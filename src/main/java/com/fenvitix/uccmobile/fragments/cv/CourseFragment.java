@@ -197,8 +197,8 @@ public class CourseFragment extends Fragment {
             }
         });
 
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alert = alertDialogBuilder.create();
+        alert.show();
     }
 
     /**

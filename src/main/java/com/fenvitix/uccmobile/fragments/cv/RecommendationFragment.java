@@ -43,7 +43,7 @@ public class RecommendationFragment extends Fragment {
     ProgressDialog progressDialog;
     ArrayList<Recommendation> listRecommendation;
 
-    CardView orgCardView;
+    CardView recommendationCardView;
     RecyclerView recommendationRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
     RecommendationAdapter recommendationAdapter;
@@ -62,7 +62,7 @@ public class RecommendationFragment extends Fragment {
         // One progress dialog is shared by loading and deleting and is handed to each callback.
         progressDialog = new ProgressDialog(getActivity());
 
-        orgCardView = (CardView) view.findViewById(R.id.recommendation_cardview);
+        recommendationCardView = (CardView) view.findViewById(R.id.recommendation_cardview);
         recommendationRecyclerView = (RecyclerView) view.findViewById(R.id.recommendation_recyclerview);
 
         // This button and the add menu item open the same empty AddRecommendationFragment.
@@ -108,11 +108,11 @@ public class RecommendationFragment extends Fragment {
         // Empty list: hide the recycler view and show the card instead.
         if (listRecommendation.size() <= 0) {
             recommendationRecyclerView.setVisibility(View.GONE);
-            orgCardView.setVisibility(View.VISIBLE);
+            recommendationCardView.setVisibility(View.VISIBLE);
         } else {
 
             recommendationRecyclerView.setVisibility(View.VISIBLE);
-            orgCardView.setVisibility(View.GONE);
+            recommendationCardView.setVisibility(View.GONE);
             // The layout manager and adapter are rebuilt on every refresh, replacing the previous
             // adapter.
             mLayoutManager = new LinearLayoutManager(getActivity(),
