@@ -35,14 +35,11 @@ import java.util.ArrayList;
 import retrofit2.Call;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Lists the user's organizations. Entries are added with AddOrganizationFragment, edited with
+ * EditOrganizationFragment.newInstance, and deleted after confirmation, followed by a reload.
  */
 public class OrganizationFragment extends Fragment{
 
-    /**
-     * Lists the user's organizations. Entries are added with AddOrganizationFragment, edited with
-     * EditOrganizationFragment.newInstance, and deleted after confirmation, followed by a reload.
-     */
     RecyclerView organizationRecyclerView;
     RecyclerView.LayoutManager mLayoutManager;
     OrganizationAdapter organizationAdapter;

@@ -38,14 +38,11 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Lists the user's work entries loaded from the server. An empty list shows the add card
+ * instead of the list. The card, the add menu action and each row all open WorkFormFragment in
+ * the same container.
  */
 public class WorkFragment extends Fragment {
-    /**
-     * Lists the user's work entries loaded from the server. An empty list shows the add card
-     * instead of the list. The card, the add menu action and each row all open WorkFormFragment in
-     * the same container.
-     */
     private CardView workCardView;
     private RecyclerView workRecyclerView;
     private WorkAdapter workAdapter;
