@@ -92,7 +92,7 @@ public class CourseFragment extends Fragment {
      */
     private void openForm() {
         Bundle mbundle = new Bundle();
-        mbundle.putString("type_form", "Add ");
+        mbundle.putString(EditCourseFragment.KEY_TYPE_FORM, "Add ");
 
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment newFragment = new EditCourseFragment();

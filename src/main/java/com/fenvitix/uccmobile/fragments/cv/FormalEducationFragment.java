@@ -68,7 +68,7 @@ public class FormalEducationFragment extends Fragment {
         formalEducationCardView.getChildAt(0).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openEdit(new FormalEducation(), "add");
+                openEdit(new FormalEducation(), EditFormalEducationFragment.TYPE_ADD);
             }
         });
 
@@ -76,7 +76,7 @@ public class FormalEducationFragment extends Fragment {
         formalEducationAdapter = new FormalEducationAdapter(getActivity(), educations, new FormalEducationAdapter.OnClickListener() {
             @Override
             public void onEditClicked(FormalEducation education) {
-                openEdit(education, "edit");
+                openEdit(education, EditFormalEducationFragment.TYPE_EDIT);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class FormalEducationFragment extends Fragment {
 
         switch (id) {
             case R.id.action_add:
-                openEdit(new FormalEducation(), "add");
+                openEdit(new FormalEducation(), EditFormalEducationFragment.TYPE_ADD);
                 break;
         }
 

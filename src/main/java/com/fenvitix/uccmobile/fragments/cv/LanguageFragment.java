@@ -101,7 +101,7 @@ public class LanguageFragment extends Fragment {
     private void openForm(){
         // Membuat bundle untuk mengirim extra data
         Bundle bundle = new Bundle();
-        bundle.putString("type_form", "Add ");
+        bundle.putString(EditLanguageFragment.KEY_TYPE_FORM, "Add ");
 
         // Membuat fragment untuk di buka
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
