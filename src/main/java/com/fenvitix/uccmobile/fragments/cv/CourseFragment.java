@@ -92,7 +92,7 @@ public class CourseFragment extends Fragment {
      */
     private void openForm() {
         Bundle mbundle = new Bundle();
-        mbundle.putString("type_form", "Add ");
+        mbundle.putString(EditCourseFragment.KEY_TYPE_FORM, "Add ");
 
         FragmentTransaction trans = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment newFragment = new EditCourseFragment();
@@ -197,8 +197,8 @@ public class CourseFragment extends Fragment {
             }
         });
 
-        AlertDialog alert11 = alertDialogBuilder.create();
-        alert11.show();
+        AlertDialog alert = alertDialogBuilder.create();
+        alert.show();
     }
 
     /**
