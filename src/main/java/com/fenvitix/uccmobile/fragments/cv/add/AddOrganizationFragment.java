@@ -46,7 +46,7 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
      * checkSubmit passes.
      */
     EditText orgNameEditText, orgPositionEditText, orgDescriptionEditText;
-    TextView orgYearStartTextViewText, orgYearEndTextView;
+    TextView orgYearStartTextView, orgYearEndTextView;
     LinearLayout yearEndLinearLayout, activeLinearLayout;
     CheckBox activeCheckBox;
     Button btnSubmit;
@@ -70,7 +70,7 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
         orgNameEditText = (EditText) view.findViewById(R.id.org_name_edittext);
         orgPositionEditText = (EditText) view.findViewById(R.id.org_position_edittext);
         orgDescriptionEditText = (EditText) view.findViewById(R.id.org_desk_edittext);
-        orgYearStartTextViewText = (TextView) view.findViewById(R.id.org_year_start_edittext);
+        orgYearStartTextView = (TextView) view.findViewById(R.id.org_year_start_edittext);
         orgYearEndTextView = (TextView) view.findViewById(R.id.org_year_end_edittext);
         yearEndLinearLayout = (LinearLayout) view.findViewById(R.id.year_end_linearlayout);
         activeLinearLayout = (LinearLayout) view.findViewById(R.id.active_linearlayout);
@@ -81,7 +81,7 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
         activeLinearLayout.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         orgYearEndTextView.setOnClickListener(this);
-        orgYearStartTextViewText.setOnClickListener(this);
+        orgYearStartTextView.setOnClickListener(this);
 
         // Created once and reused, so the picker opens on today's date first. The tag, not the
         // instance, distinguishes start from end.
@@ -136,8 +136,8 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
         // displayDateStr.
         switch (tag){
             case "start":
-                orgYearStartTextViewText.setText(displayDateStr);
-                orgYearStartTextViewText.setError(null);
+                orgYearStartTextView.setText(displayDateStr);
+                orgYearStartTextView.setError(null);
                 dateStartStr = date;
                 organization.setTanggalMasuk(dateStartStr);
                 break;
@@ -207,9 +207,9 @@ public class AddOrganizationFragment extends Fragment implements DatePickerDialo
                 valid = false;
             }
         }
-        if(FormValidation.isEmptyEditText(getActivity(), orgYearStartTextViewText) || organization.getTanggalMasuk() == null) {
-            orgYearStartTextViewText.requestFocus();
-            orgYearStartTextViewText.setError(getActivity().getString(R.string.string_required));
+        if(FormValidation.isEmptyEditText(getActivity(), orgYearStartTextView) || organization.getTanggalMasuk() == null) {
+            orgYearStartTextView.requestFocus();
+            orgYearStartTextView.setError(getActivity().getString(R.string.string_required));
             valid = false;
         }
 
