@@ -164,22 +164,22 @@ public class EditCourseFragment extends Fragment implements View.OnClickListener
     }
 
     private boolean saveCourseValidation() {
-        // Despite its name, isErrors true means the form is valid. The else-if chain stops at the
+        // isValid stays true only for a valid form. The else-if chain stops at the
         // first empty field, so only one field is flagged per attempt, and only the year field
         // also gets a toast.
-        boolean isErrors = true;
+        boolean isValid = true;
 
         if (FormValidation.isEmptyEditText(getActivity(), courseNameEditText)) {
-            isErrors = false;
+            isValid = false;
         } else if (FormValidation.isEmptyEditText(getActivity(), courseYearEditText)) {
-            isErrors = false;
+            isValid = false;
 
             Toast.makeText(getActivity(), getString(R.string.cv_required_course_year), Toast.LENGTH_SHORT).show();
         } else if (FormValidation.isEmptyEditText(getActivity(), courseOrganizerEditText)) {
-            isErrors = false;
+            isValid = false;
         }
 
-        return isErrors;
+        return isValid;
     }
 
     private void saveCourse() {

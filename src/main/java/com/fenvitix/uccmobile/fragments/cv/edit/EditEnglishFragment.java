@@ -235,13 +235,13 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Despite its name, isErrors true means valid. All three test blocks run, so several toasts
+     * isValid stays true only when every check passes. All three test blocks run, so several toasts
      * can appear at once. The year ints are reset to 0 and set only for a test accepted with a
      * score; saveEnglish treats a non-zero year as the sign to send that test.
      */
     private boolean englishValidation() {
-        // Boolean errors
-        boolean isErrors = true;
+        // Validation result
+        boolean isValid = true;
 
         // Initialize edit int
         toeflYearInt = 0;
@@ -261,7 +261,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             if (toeflTypeSpinner.getSelectedItemPosition() == 0 && toeflYearSpinner.getSelectedItemPosition() == 0) {
                 // Do nothing
             } else {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to toeflScoreEditText
                 FormValidation.isEmptyOrZeroEditText(getActivity(), toeflScoreEditText);
@@ -272,7 +272,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             // spinners is flagged at a time. On success the type is kept as the selected position,
             // which is 1 or higher since 0 is the placeholder.
             if (toeflTypeSpinner.getSelectedItemPosition() == 0 || toeflYearSpinner.getSelectedItemPosition() == 0) {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to toeflTypeSpinner or toeflYearSpinner
                 if (toeflTypeSpinner.getSelectedItemPosition() == 0) {
@@ -297,7 +297,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             if (ieltsYearSpinner.getSelectedItemPosition() == 0) {
                 // Do nothing
             } else {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to ieltsScoreEditText
                 FormValidation.isEmptyOrZeroEditText(getActivity(), ieltsScoreEditText);
@@ -305,7 +305,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             }
         } else {
             if (ieltsYearSpinner.getSelectedItemPosition() == 0) {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to ieltsYearSpinner
                 FormValidation.isSpinnerSelected(getActivity(), ieltsYearSpinner);
@@ -321,7 +321,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             if (toeicYearSpinner.getSelectedItemPosition() == 0) {
                 // Do nothing
             } else {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to toeicScoreEditText
                 FormValidation.isEmptyOrZeroEditText(getActivity(), toeicScoreEditText);
@@ -329,7 +329,7 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             }
         } else {
             if (toeicYearSpinner.getSelectedItemPosition() == 0) {
-                isErrors = false;
+                isValid = false;
 
                 // Point error to toeicYearSpinner
                 FormValidation.isSpinnerSelected(getActivity(), toeicYearSpinner);
@@ -344,11 +344,11 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
         if ((toeflScore.matches("0") || toeflScore.matches("")) && (ieltsScore.matches("0.0") || ieltsScore.matches("")) && (toeicScore.matches("0") || toeicScore.matches(""))) {
             // This is checked separately because each block above passes when its test is left out
             // entirely.
-            isErrors = false;
+            isValid = false;
             Toast.makeText(getActivity(), getString(R.string.english_error_validation), Toast.LENGTH_SHORT).show();
         }
 
-        return isErrors;
+        return isValid;
     }
 
     private void updateEnglish(English english) {

@@ -212,11 +212,11 @@ public class EditOrganizationFragment extends Fragment implements DatePickerDial
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         int id = compoundButton.getId();
         switch (id) {
             case R.id.active_checkbox:
-                if (b) {
+                if (isChecked) {
                     yearEndLinearLayout.setVisibility(View.GONE);
                 } else {
                     yearEndLinearLayout.setVisibility(View.VISIBLE);

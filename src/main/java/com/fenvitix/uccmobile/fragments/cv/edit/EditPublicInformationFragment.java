@@ -627,10 +627,10 @@ public class EditPublicInformationFragment extends Fragment
         String[] array = new String[1];
         array[0] = (String) spinner.getAdapter().getItem(0);
 
-        ArrayAdapter<String> adapterCountry = new ArrayAdapter<String>(
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(), android.R.layout.simple_spinner_item, array);
-        adapterCountry.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner.setAdapter(adapterCountry);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(adapter);
     }
 
     private void getProvinces(final Spinner provinceSpinner, final String selectedProvince) {
