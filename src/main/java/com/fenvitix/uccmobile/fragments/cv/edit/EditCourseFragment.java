@@ -116,9 +116,9 @@ public class EditCourseFragment extends Fragment implements View.OnClickListener
 
         // get data dari bundle (ketika edit)
         if (is_edit) {
-            // Read with the literal "course", the same key as KEY_COURSE. It must be non-null
-            // whenever is_edit is true, because its getters are called straight after.
-            courseResponse = (Course) data.getParcelable("course");
+            // The course must be non-null whenever is_edit is true, because its getters are called
+            // straight after.
+            courseResponse = (Course) data.getParcelable(KEY_COURSE);
             courseNameEditText.setText(courseResponse.getNamaKursus());
             courseYearEditText.setText(courseResponse.getTahunKursus());
             courseOrganizerEditText.setText(courseResponse.getPenyelenggara());
