@@ -363,8 +363,8 @@ public class EditEnglishFragment extends Fragment implements View.OnClickListene
             @Override
             public void onSuccess(UCCResponse response) {
                 if (!isAdded()) return;
-                Toast.makeText(EditEnglishFragment.this.getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
-                EditEnglishFragment.this.getActivity().getSupportFragmentManager().popBackStack();
+                Toast.makeText(getActivity(), response.getMessage(), Toast.LENGTH_SHORT).show();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
     }

@@ -325,7 +325,6 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
         thesisEditText.setText(education.getThesisTitle());
         gpaEditText.setText(education.getGpa());
 
-        gpaEditText.setText(education.getGpa());
         if (education.isGraduated()) {
             // Mirrors the graduated spinner: position 2 for graduated, position 1 for not.
             graduatedSpinner.setSelection(2);
@@ -408,7 +407,6 @@ public class EditFormalEducationFragment extends Fragment implements View.OnClic
             // the same entity.
             Call<UCCResponse> caller = service.addFormalEducation(education);
             if (type.equals(TYPE_EDIT)) {
-                education.setIdPddk(education.getIdPddk());
                 caller = service.editFormalEducation(education);
             }
             caller.enqueue(new DCSSimpleRetrofitCallback<UCCResponse>(getActivity(), progressDialog) {
